@@ -1,0 +1,5 @@
+package com.pelbevo.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
