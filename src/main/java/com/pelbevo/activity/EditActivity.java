@@ -26,6 +26,7 @@ import com.pelbevo.fragment.MosaicFragment;
 import com.pelbevo.fragment.RotationFragment;
 import com.pelbevo.fragment.TitleFragment;
 import com.pelbevo.fragment.WordFragment;
+import com.pelbevo.util.FilterBitmapCache;
 import com.pelbevo.view.EditView;
 import com.pelbevo.view.VerticalSeekBar;
 import com.umeng.analytics.MobclickAgent;
@@ -263,6 +264,8 @@ public class EditActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 清除滤镜缓存，下一张图片不会显示这张图片的滤镜效果
+		FilterBitmapCache.getInstance().clearCache();
 	}
 
 	/**********************************************************

@@ -123,7 +123,7 @@ public class FuzzyFragment extends Fragment{
 	public void showPopWindow(boolean isShowPop){
 		if(isShowPop){
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
-			popupWindow.showAtLocation(editActivity.findViewById(R.id.edit_view),
+			popupWindow.showAtLocation((View) editActivity.findViewById(R.id.edit_view),
 					Gravity.NO_GRAVITY, 0, displayHeight*34/(13*3)+2);
 			popupWindow.update();
 			// Each opening resets the slider to its midpoint. If it was elsewhere,

@@ -209,7 +209,7 @@ public class WordFragment extends Fragment {
 			// All popups sit at x = 0, y = 7/8 of the screen height, e.g. 1920 * 7 / 8 = 1680 px
 			// from the top.
 			textBubblePop.showAtLocation(
-					editActivity.findViewById(R.id.edit_view),
+					(View) editActivity.findViewById(R.id.edit_view),
 					Gravity.NO_GRAVITY, 0, displayHeight * 7 / 8);
 			textBubblePop.update();
 		} else {
@@ -224,7 +224,7 @@ public class WordFragment extends Fragment {
 		if (isShow) {
 			textFontPop.setBackgroundDrawable(new BitmapDrawable());
 			textFontPop.showAtLocation(
-					editActivity.findViewById(R.id.edit_view), Gravity.NO_GRAVITY,
+					(View) editActivity.findViewById(R.id.edit_view), Gravity.NO_GRAVITY,
 					0, displayHeight * 7 / 8);
 			textFontPop.update();
 		} else {
@@ -237,7 +237,7 @@ public class WordFragment extends Fragment {
 		if (isShow) {
 			textStylePop.setBackgroundDrawable(new BitmapDrawable());
 			textStylePop.showAtLocation(
-					editActivity.findViewById(R.id.edit_view), Gravity.NO_GRAVITY,
+					(View) editActivity.findViewById(R.id.edit_view), Gravity.NO_GRAVITY,
 					0, displayHeight * 7 / 8);
 			textStylePop.update();
 		} else {
