@@ -58,11 +58,11 @@ public abstract class AppTest {
 		idle();
 	}
 
-	/** A drag from one point to another in a few moves. */
+	/** A drag from one point to another in small moves. */
 	public static void drag(View view, float x0, float y0, float x1, float y1) {
 		touch(view, MotionEvent.ACTION_DOWN, x0, y0);
-		for (int i = 1; i <= 4; i++) {
-			touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
+		for (int i = 1; i <= 64; i++) {
+			touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 64, y0 + (y1 - y0) * i / 64);
 		}
 		touch(view, MotionEvent.ACTION_UP, x1, y1);
 		idle();
