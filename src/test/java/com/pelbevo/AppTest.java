@@ -58,11 +58,15 @@ public abstract class AppTest {
 		idle();
 	}
 
-	/** A drag from one point to another in small moves. */
+	/** A slow drag from one point to another, in small moves. */
 	public static void drag(View view, float x0, float y0, float x1, float y1) {
+		drag(view, x0, y0, x1, y1, 64);
+	}
+
+	public static void drag(View view, float x0, float y0, float x1, float y1, int moves) {
 		touch(view, MotionEvent.ACTION_DOWN, x0, y0);
-		for (int i = 1; i <= 64; i++) {
-			touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 64, y0 + (y1 - y0) * i / 64);
+		for (int i = 1; i <= moves; i++) {
+			touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / moves, y0 + (y1 - y0) * i / moves);
 		}
 		touch(view, MotionEvent.ACTION_UP, x1, y1);
 		idle();
@@ -70,11 +74,15 @@ public abstract class AppTest {
 
 	/** A JPEG of the given size: its left half red, its right half blue. */
 	public static File writePhoto(File file, int width, int height) throws Exception {
+		return writePhoto(file, width, height, 0xffff0000, 0xff0000ff);
+	}
+
+	public static File writePhoto(File file, int width, int height, int left, int right) throws Exception {
 		Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xffff0000);
+		photo.eraseColor(left);
 		for (int x = width / 2; x < width; x++) {
 			for (int y = 0; y < height; y++) {
-				photo.setPixel(x, y, 0xff0000ff);
+				photo.setPixel(x, y, right);
 			}
 		}
 		file.getParentFile().mkdirs();
@@ -84,9 +92,13 @@ public abstract class AppTest {
 		return file;
 	}
 
-	/** OperateActivity as the album opens it, on a 240x320 photo. */
+	/** OperateActivity as the album opens it, on a 240x320 photo (by default red on the left, blue on the right). */
 	public static OperateActivity openPhoto() throws Exception {
-		File photo = writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Test/photo.jpg"), 240, 320);
+		return openPhoto(0xffff0000, 0xff0000ff);
+	}
+
+	public static OperateActivity openPhoto(int left, int right) throws Exception {
+		File photo = writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Test/" + left + ".jpg"), 240, 320, left, right);
 		Intent intent = new Intent().putExtra("photo", photo.getAbsolutePath());
 		OperateActivity activity = Robolectric.buildActivity(OperateActivity.class, intent).setup().get();
 		idle();

@@ -1,0 +1,235 @@
+package com.pelbevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+
+import com.pelbevo.activity.EditActivity;
+import com.pelbevo.activity.FilterActivity;
+import com.pelbevo.activity.OperateActivity;
+import com.pelbevo.view.FilterView;
+import com.pelbevo.view.HorizontalListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import me.mfkdbjofd.iobfdosf.R;
+
+/**
+ * Issue 6: each tool of the editor, opened from OperateActivity and ended with ✓ so that
+ * OperateActivity shows the edit; the filter cache; FilterActivity. The photo is 267x357 in the
+ * editor: red left of x 133, blue right of it.
+ */
+public class EditorTest extends AppTest {
+
+	private static final int RED = 0xffff0000, BLUE = 0xff0000ff;
+	private OperateActivity operate;
+	private ActivityController<EditActivity> controller;
+	private EditActivity edit;
+
+	private void openEditor(int left, int right) throws Exception {
+		operate = openPhoto(left, right);
+		tap(operate.findViewById(R.id.operate_edit));
+		controller = Robolectric.buildActivity(EditActivity.class, shadowOf(operate).getNextStartedActivity()).setup();
+		edit = controller.get();
+		idle();
+	}
+
+	/** Taps an item of a sideways list, first dragging it into sight. */
+	private static void tapItem(HorizontalListView list, int position) {
+		View item = list.getChildAt(position);
+		int hidden = item.getRight() - list.getWidth();
+		if (hidden > 0) {
+			drag(list, list.getWidth() - 1, 5, list.getWidth() - 1 - hidden, 5);
+		}
+		touch(list, MotionEvent.ACTION_DOWN, (item.getLeft() + item.getRight()) / 2f, 5);
+		touch(list, MotionEvent.ACTION_UP, (item.getLeft() + item.getRight()) / 2f, 5);
+		idle();
+	}
+
+	private void tool(int position) {
+		tapItem((HorizontalListView) edit.findViewById(R.id.edit_horizon_listview), position);
+	}
+
+	private static View popup(int id) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup.getContentView().findViewById(id);
+	}
+
+	/** ✓ on the tool, then ✓ on the menu: the picture OperateActivity shows afterwards. */
+	private Bitmap confirm() {
+		View go = edit.findViewById(R.id.frag_title_go);
+		tap(go);
+		if (!edit.isFinishing()) {
+			tap(go);
+		}
+		assertTrue(edit.isFinishing());
+		render(operate.operateView);
+		return operate.operateView.bit;
+	}
+
+	private static int grey(int color) {
+		int l = (int) (0.2125f * (color >> 16 & 0xff) + 0.7154f * (color >> 8 & 0xff) + 0.0721f * (color & 0xff));
+		return 0xff000000 | l << 16 | l << 8 | l;
+	}
+
+	@Test
+	public void filterChangesThePixelsAndTheBarTheirMix() throws Exception {
+		openEditor(RED, BLUE);
+		tool(0);
+		tapItem((HorizontalListView) edit.findViewById(R.id.filter_horizon_listview), 4);
+		assertColor(grey(RED), render(edit.editView).getPixel(60, 180));
+		// the strength bar's middle: half of the grey over the red
+		View bar = edit.findViewById(R.id.edit_filter_seekBar);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f);
+		touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f);
+		int half = 0xff9a1b1b;
+		assertColor(half, render(edit.editView).getPixel(60, 180));
+		assertColor(half, confirm().getPixel(60, 180));
+	}
+
+	@Test
+	public void cropKeepsTheFramedPart() throws Exception {
+		openEditor(RED, BLUE);
+		tool(1);
+		// the frame starts inside the 25/20 margins at a quarter and three quarters of the height;
+		// its top-left corner is dragged so that it frames 200x100 from x 67 of the picture
+		int height = edit.editView.getHeight();
+		drag(edit.editView, 25, height / 4, 92, height * 3 / 4 - 100);
+		tap(edit.findViewById(R.id.clip_confirm));
+		Bitmap shown = confirm();
+		assertEquals(2f, shown.getWidth() / (float) shown.getHeight(), 0.05f);
+		assertColor(RED, shown.getPixel(shown.getWidth() / 5, shown.getHeight() / 2));
+		assertColor(BLUE, shown.getPixel(shown.getWidth() * 3 / 5, shown.getHeight() / 2));
+	}
+
+	@Test
+	public void mirrorFlipsThePixels() throws Exception {
+		openEditor(RED, BLUE);
+		tool(2);
+		tap(edit.findViewById(R.id.rotation_horizontal));
+		Bitmap shown = confirm();
+		assertColor(BLUE, shown.getPixel(20, 100));
+		assertColor(RED, shown.getPixel(shown.getWidth() - 20, 100));
+	}
+
+	@Test
+	public void saturationAtZeroGivesGrey() throws Exception {
+		openEditor(RED, BLUE);
+		tool(3);
+		SeekBar saturation = (SeekBar) edit.findViewById(R.id.colorSeekBar);
+		saturation.setProgress(0);
+		Bitmap shown = confirm();
+		assertColor(0xff363636, shown.getPixel(60, 180));
+		assertColor(0xff121212, shown.getPixel(200, 180));
+	}
+
+	@Test
+	public void blurKeepsTheCircleSharpAndBlursOutside() throws Exception {
+		openEditor(RED, BLUE);
+		tool(4);
+		edit.findViewById(R.id.fuzzy_circle_layout).performClick();
+		// a smaller circle (radius 80) around the start point (110, 135)
+		((SeekBar) popup(R.id.fuzzysize_SeekBar)).setProgress(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Bitmap shown = confirm();
+		// 3 pixels from the red/blue edge: sharp inside the circle, mixed outside it
+		assertColor(RED, shown.getPixel(130, 135));
+		assertColor(BLUE, shown.getPixel(137, 135));
+		assertFalse(near(RED, shown.getPixel(130, 330)));
+		assertFalse(near(BLUE, shown.getPixel(137, 330)));
+	}
+
+	@Test
+	public void typedTextAppearsInTheBubble() throws Exception {
+		openEditor(RED, BLUE);
+		tool(5);
+		tap(edit.findViewById(R.id.text_buddle));
+		tapItem((HorizontalListView) popup(R.id.textbubble_horizon_listview), 0);
+		// the bubble (200x120) is centred across the screen's width and a third of the way down
+		int left = (320 - 200) / 2, top = (470 - 120) / 3;
+		Bitmap before = render(edit.editView);
+		touch(edit.editView, MotionEvent.ACTION_DOWN, left + 100, top + 60);
+		touch(edit.editView, MotionEvent.ACTION_UP, left + 100, top + 60);
+		((EditText) popup(R.id.editText)).setText("Hi");
+		popup(R.id.getInputBtn).performClick();
+		Bitmap shown = confirm();
+		int changed = 0;
+		for (int x = left + 10; x < left + 190; x++) {
+			for (int y = top + 10; y < top + 110; y++) {
+				if (!near(before.getPixel(x, y), shown.getPixel(x, y))) {
+					changed++;
+				}
+			}
+		}
+		assertTrue("text pixels: " + changed, changed > 50);
+		assertColor(0xffffffff, shown.getPixel(left + 20, top + 100));
+	}
+
+	@Test
+	public void mosaicStrokeAveragesTheCrossedBlocksAndTheEraserRestoresThem() throws Exception {
+		openEditor(RED, BLUE);
+		tool(6);
+		Bitmap original = edit.editView.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		edit.findViewById(R.id.mosaic_bruch).performClick();
+		drag(edit.editView, 100, 110, 170, 110, 7);
+		// block x 120-139, y 100-119 holds red and blue: it becomes their average
+		int r = 0, b = 0;
+		for (int x = 120; x < 140; x++) {
+			for (int y = 100; y < 120; y++) {
+				r += original.getPixel(x, y) >> 16 & 0xff;
+				b += original.getPixel(x, y) & 0xff;
+			}
+		}
+		int average = 0xff000000 | r / 400 << 16 | b / 400;
+		assertColor(average, edit.editView.bitmap.getPixel(125, 105));
+		assertEquals(edit.editView.bitmap.getPixel(120, 100), edit.editView.bitmap.getPixel(139, 119));
+		assertEquals(original.getPixel(125, 125), edit.editView.bitmap.getPixel(125, 125));
+
+		edit.findViewById(R.id.mosaic_eraser).performClick();
+		drag(edit.editView, 150, 110, 170, 110, 2);
+		assertEquals(original.getPixel(145, 105), edit.editView.bitmap.getPixel(145, 105));
+		Bitmap shown = confirm();
+		assertColor(average, shown.getPixel(125, 105));
+		assertColor(BLUE, shown.getPixel(145, 105));
+	}
+
+	@Test
+	public void filteredCopyIsNotCarriedOverToTheNextPhoto() throws Exception {
+		openEditor(RED, BLUE);
+		tool(0);
+		tapItem((HorizontalListView) edit.findViewById(R.id.filter_horizon_listview), 4);
+		confirm();
+		controller.pause().stop().destroy();
+
+		openEditor(0xff00ff00, BLUE);
+		tool(0);
+		tapItem((HorizontalListView) edit.findViewById(R.id.filter_horizon_listview), 4);
+		assertColor(grey(0xff00ff00), render(edit.editView).getPixel(60, 180));
+	}
+
+	@Test
+	public void filterActivityFiltersTheCurrentPhoto() throws Exception {
+		openPhoto();
+		FilterActivity filter = Robolectric.setupActivity(FilterActivity.class);
+		idle();
+		FilterView view = (FilterView) filter.findViewById(R.id.filterView);
+		assertColor(RED, render(view).getPixel(60, 100));
+		tapItem((HorizontalListView) filter.findViewById(R.id.horizon_listview), 4);
+		assertColor(grey(RED), render(view).getPixel(60, 100));
+	}
+}
