@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -88,6 +90,21 @@ public class AlbumTest extends AppTest {
 		assertEquals("当前图片已破损，请重新选择图片！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(album).getNextStartedActivity());
 		assertFalse(album.isFinishing());
+	}
+
+	@Test
+	public void pictureTakenTurnedIsShownUpright() throws Exception {
+		ExifInterface exif = new ExifInterface(holiday.getAbsolutePath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		shadowOf(openFolder("Holiday")).performItemClick(0);
+		OperateActivity operate = next(album, OperateActivity.class);
+		render(operate.operateView);
+		// turned a quarter clockwise: the left (red) half on top
+		Bitmap shown = operate.operateView.bit;
+		assertTrue(shown.getWidth() > shown.getHeight());
+		assertColor(0xffff0000, shown.getPixel(shown.getWidth() / 2, 5));
+		assertColor(0xff0000ff, shown.getPixel(shown.getWidth() / 2, shown.getHeight() - 5));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.SeekBar;
 import com.pelbevo.activity.EditActivity;
 import com.pelbevo.activity.FilterActivity;
 import com.pelbevo.activity.OperateActivity;
+import com.pelbevo.util.FloatPoint;
+import com.pelbevo.util.GeometryHelper;
 import com.pelbevo.view.FilterView;
 import com.pelbevo.view.HorizontalListView;
 
@@ -100,6 +103,49 @@ public class EditorTest extends AppTest {
 		int half = 0xff9a1b1b;
 		assertColor(half, render(edit.editView).getPixel(60, 180));
 		assertColor(half, confirm().getPixel(60, 180));
+	}
+
+	@Test
+	public void filmAndBronzeShowAtMostHalfStrength() throws Exception {
+		openEditor(RED, BLUE);
+		tool(0);
+		tapItem((HorizontalListView) edit.findViewById(R.id.filter_horizon_listview), 2);
+		View bar = edit.findViewById(R.id.edit_filter_seekBar);
+		touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 0);
+		touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 0);
+		// the full bar gives alpha 128: half of the film colour of red (100, 88, 69) over red
+		assertEquals(128, edit.editView.filterPaint.getAlpha());
+		assertColor(0xffb12c22, render(edit.editView).getPixel(60, 180));
+	}
+
+	@Test
+	public void dragAlongTheMenuScrollsItWithoutOpeningATool() throws Exception {
+		openEditor(RED, BLUE);
+		HorizontalListView menu = (HorizontalListView) edit.findViewById(R.id.edit_horizon_listview);
+		View first = menu.getChildAt(0);
+		drag(menu, 200, 5, 150, 5);
+		assertEquals(-50, first.getLeft());
+		drag(menu, 150, 5, 300, 5);
+		// it stops at its ends
+		assertEquals(0, first.getLeft());
+		assertEquals(0, edit.editView.EditMode);
+	}
+
+	@Test
+	public void mosaicBlocksAreThoseTheStrokeTouches() {
+		Rect block = new Rect(20, 20, 40, 40);
+		// an end inside
+		assertTrue(GeometryHelper.IsLineIntersectRect(new FloatPoint(30, 30), new FloatPoint(100, 100), block));
+		// straight across, both ends outside
+		assertTrue(GeometryHelper.IsLineIntersectRect(new FloatPoint(0, 30), new FloatPoint(60, 30), block));
+		assertTrue(GeometryHelper.IsLineIntersectRect(new FloatPoint(0, 0), new FloatPoint(60, 60), block));
+		// along an edge
+		assertTrue(GeometryHelper.IsLineIntersectRect(new FloatPoint(0, 20), new FloatPoint(60, 20), block));
+		// beside it, level with it and past its corner
+		assertFalse(GeometryHelper.IsLineIntersectRect(new FloatPoint(0, 50), new FloatPoint(60, 50), block));
+		assertFalse(GeometryHelper.IsLineIntersectRect(new FloatPoint(0, 10), new FloatPoint(10, 0), block));
+		assertFalse(GeometryHelper.IsLineIntersectRect(new FloatPoint(0, 30), new FloatPoint(15, 30), block));
+		assertFalse(GeometryHelper.IsLineIntersectRect(new FloatPoint(35, 0), new FloatPoint(60, 25), block));
 	}
 
 	@Test

@@ -58,10 +58,22 @@ public class StickerTest extends AppTest {
 
 	/** Taps a sticker of the open folder's first page. */
 	private void pick(int pagerId, int position) {
+		pick(pagerId, 0, position);
+	}
+
+	/** Turns the folder's pager to the page and taps a sticker there. */
+	private void pick(int pagerId, int page, int position) {
 		ViewPager pager = (ViewPager) starLight.findViewById(pagerId);
-		GridView grid = (GridView) pager.getChildAt(0).findViewById(R.id.starlight_grid_view);
-		shadowOf(grid).performItemClick(position);
+		pager.setCurrentItem(page, false);
 		idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == page * pager.getWidth()) {
+				shadowOf((GridView) pager.getChildAt(i).findViewById(R.id.starlight_grid_view)).performItemClick(position);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no page " + page);
 	}
 
 	/** A face point as the sticker view scales it from the screen. */
@@ -117,6 +129,27 @@ public class StickerTest extends AppTest {
 		touch(view, android.view.MotionEvent.ACTION_UP, sticker.dstPs[0], sticker.dstPs[1]);
 		assertEquals(1, view.operateBitList.size());
 		assertFalse(view.operateBitList.contains(sticker));
+	}
+
+	@Test
+	public void stickerOfALaterPageIsPickedByPageAndCell() throws Exception {
+		openStickers();
+		// page 2, third cell: the 13th group of folder A, whose parts sit at codes 16, 12 and 1
+		pick(R.id.starlight_option_viewpager_a, 1, 2);
+		assertEquals(3, view.operateBitList.size());
+		assertEquals(16, view.operateBitList.get(0).getImagePosition());
+		assertEquals(12, view.operateBitList.get(1).getImagePosition());
+		assertEquals(1, view.operateBitList.get(2).getImagePosition());
+	}
+
+	@Test
+	public void touchFindsTheStickerByItsTurnedOutline() {
+		// a square turned a quarter: corners in order around it
+		Point top = new Point(5, 0), left = new Point(0, 5), bottom = new Point(5, 10), right = new Point(10, 5);
+		assertTrue(JudgeEntity.pInQuadrangle(top, left, bottom, right, new Point(5, 5)));
+		assertTrue(JudgeEntity.pInQuadrangle(top, left, bottom, right, new Point(2, 3)));
+		assertFalse(JudgeEntity.pInQuadrangle(top, left, bottom, right, new Point(1, 1)));
+		assertFalse(JudgeEntity.pInQuadrangle(top, left, bottom, right, new Point(9, 9)));
 	}
 
 	private PaymentActivity payFromLockedFolder() throws Exception {

@@ -4,15 +4,19 @@
  */
 package com.umeng.socialize.bean;
 
+import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.media.UMImage;
 
 public class SocializeEntity {
 
 	public final SHARE_MEDIA platform;
+	/** null when the post carried the service's default text and image */
+	public final BaseShareContent media;
 	public final UMImage image;
 
-	public SocializeEntity(SHARE_MEDIA platform, UMImage image) {
+	public SocializeEntity(SHARE_MEDIA platform, BaseShareContent media, UMImage image) {
 		this.platform = platform;
+		this.media = media;
 		this.image = image;
 	}
 }

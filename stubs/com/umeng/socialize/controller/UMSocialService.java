@@ -45,8 +45,8 @@ public class UMSocialService {
 
 	public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
 		listener.onStart();
-		UMImage image = shareMedia != null ? shareMedia.getShareImage() : shareImage;
-		entity = new SocializeEntity(platform, image);
+		UMImage image = shareMedia != null ? shareMedia.shareImage : shareImage;
+		entity = new SocializeEntity(platform, shareMedia, image);
 		listener.onComplete(platform, image != null && image.exists() ? 200 : 400, entity);
 	}
 }

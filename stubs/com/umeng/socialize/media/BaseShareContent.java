@@ -6,18 +6,14 @@ package com.umeng.socialize.media;
 
 public class BaseShareContent {
 
-	private UMImage shareImage;
-	private String shareContent, title, targetUrl;
+	public UMImage shareImage;
+	public String shareContent, title, targetUrl;
 
 	public BaseShareContent() {
 	}
 
 	public BaseShareContent(UMImage shareImage) {
 		this.shareImage = shareImage;
-	}
-
-	public UMImage getShareImage() {
-		return shareImage;
 	}
 
 	public void setShareImage(UMImage shareImage) {

@@ -16,8 +16,8 @@ import android.widget.ListAdapter;
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private ListAdapter mAdapter;
-	private int mScrollX;
-	private float mDownX, mLastX;
+	private int mScrollX, mDownScrollX;
+	private float mDownX;
 	private boolean mMoved;
 	private int mTouchSlop;
 	private DataSetObserver mObserver = new DataSetObserver() {
@@ -105,7 +105,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownX = x;
-			mLastX = x;
+			mDownScrollX = mScrollX;
 			mMoved = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -113,10 +113,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				mMoved = true;
 			}
 			if (mMoved) {
-				mScrollX += (int) (mLastX - x);
+				mScrollX = mDownScrollX + (int) (mDownX - x);
 				requestLayout();
 			}
-			mLastX = x;
 			break;
 		case MotionEvent.ACTION_UP:
 			if (!mMoved) {
