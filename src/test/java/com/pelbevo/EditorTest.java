@@ -2,14 +2,17 @@ package com.pelbevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -17,6 +20,7 @@ import android.widget.SeekBar;
 import com.pelbevo.activity.EditActivity;
 import com.pelbevo.activity.FilterActivity;
 import com.pelbevo.activity.OperateActivity;
+import com.pelbevo.entity.BitmapEntity;
 import com.pelbevo.util.FloatPoint;
 import com.pelbevo.util.GeometryHelper;
 import com.pelbevo.view.FilterView;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -227,6 +232,35 @@ public class EditorTest extends AppTest {
 	}
 
 	@Test
+	public void bubbleMovesAndScalesAndItsTextTakesThePickedFontAndColour() throws Exception {
+		openEditor(RED, BLUE);
+		tool(5);
+		tap(edit.findViewById(R.id.text_buddle));
+		tapItem((HorizontalListView) popup(R.id.textbubble_horizon_listview), 0);
+		BitmapEntity bubble = edit.editView.bubbleBit;
+		float x = bubble.dstPs[32], y = bubble.dstPs[33];
+		drag(edit.editView, x, y, x - 40, y - 30);
+		assertEquals(x - 40, bubble.dstPs[32], 1);
+		assertEquals(y - 30, bubble.dstPs[33], 1);
+		// its bottom-right handle, dragged 1.2 times as far from the middle
+		float cx = x - 40, cy = y - 30;
+		drag(edit.editView, bubble.dstPs[16], bubble.dstPs[17], cx + 1.2f * (bubble.dstPs[16] - cx), cy + 1.2f * (bubble.dstPs[17] - cy));
+		float[] top = { 0, 0, bubble.bitmap.getWidth(), 0 };
+		bubble.matrix.mapPoints(top);
+		assertEquals(1.2f * bubble.bitmap.getWidth(), top[2] - top[0], 1);
+
+		tap(edit.findViewById(R.id.text_style));
+		ViewGroup colours = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		colours.getChildAt(2).performClick();
+		assertEquals(RED, edit.editView.bubblePaint.getColor());
+		tap(edit.findViewById(R.id.text_font));
+		tapItem((HorizontalListView) popup(R.id.textfont_horizon_listview), 1);
+		Typeface font = edit.editView.bubblePaint.getTypeface();
+		assertNotNull(font);
+		assertFalse(font.equals(Typeface.DEFAULT));
+	}
+
+	@Test
 	public void mosaicStrokeAveragesTheCrossedBlocksAndTheEraserRestoresThem() throws Exception {
 		openEditor(RED, BLUE);
 		tool(6);
@@ -252,6 +286,24 @@ public class EditorTest extends AppTest {
 		Bitmap shown = confirm();
 		assertColor(average, shown.getPixel(125, 105));
 		assertColor(BLUE, shown.getPixel(145, 105));
+	}
+
+	@Test
+	public void backLeavesAToolWithoutItsEdit() throws Exception {
+		openEditor(RED, BLUE);
+		Bitmap original = edit.editView.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		tool(6);
+		edit.findViewById(R.id.mosaic_bruch).performClick();
+		drag(edit.editView, 100, 110, 170, 110, 7);
+		tap(edit.findViewById(R.id.frag_title_back));
+		assertEquals(original.getPixel(125, 105), edit.editView.bitmap.getPixel(125, 105));
+		assertTrue(edit.findViewById(R.id.edit_horizon_listview).isShown());
+
+		tool(0);
+		tapItem((HorizontalListView) edit.findViewById(R.id.filter_horizon_listview), 4);
+		tap(edit.findViewById(R.id.frag_title_back));
+		assertColor(RED, render(edit.editView).getPixel(60, 180));
+		assertColor(RED, confirm().getPixel(60, 180));
 	}
 
 	@Test
