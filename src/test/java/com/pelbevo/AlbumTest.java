@@ -86,10 +86,16 @@ public class AlbumTest extends AppTest {
 
 	@Test
 	public void brokenPictureGivesTheToastAndOpensNothing() {
-		shadowOf(openFolder("Cats")).performItemClick(1);
+		GridView grid = openFolder("Cats");
+		shadowOf(grid).performItemClick(1);
 		assertEquals("当前图片已破损，请重新选择图片！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(album).getNextStartedActivity());
 		assertFalse(album.isFinishing());
+		// the next tap chooses the good picture alone: it opens, and the broken one is not tried again
+		ShadowToast.reset();
+		shadowOf(grid).performItemClick(0);
+		assertEquals(cats.getAbsolutePath(), shadowOf(album).getNextStartedActivity().getStringExtra("photo"));
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

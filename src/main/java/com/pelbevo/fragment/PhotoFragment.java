@@ -61,6 +61,9 @@ public class PhotoFragment extends Fragment {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				for (PhotoInfo photo : list) {
+					photo.setChoose(false);
+				}
 				list.get(position).setChoose(true);
 				onPhotoSelectClickListener.onPhotoSelectClickListener(list);
 			}
