@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import me.mfkdbjofd.iobfdosf.R;
@@ -61,7 +65,9 @@ public class EditorTest extends AppTest {
 		View item = list.getChildAt(position);
 		int hidden = item.getRight() - list.getWidth();
 		if (hidden > 0) {
-			drag(list, list.getWidth() - 1, 5, list.getWidth() - 1 - hidden, 5);
+			// past the touch slop, so that it is a drag and not a tap; the list stops at its end
+			int slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop();
+			drag(list, list.getWidth() - 1, 5, list.getWidth() - 2 - hidden - slop, 5);
 		}
 		touch(list, MotionEvent.ACTION_DOWN, (item.getLeft() + item.getRight()) / 2f, 5);
 		touch(list, MotionEvent.ACTION_UP, (item.getLeft() + item.getRight()) / 2f, 5);
@@ -179,6 +185,24 @@ public class EditorTest extends AppTest {
 	}
 
 	@Test
+	public void quarterTurnLeftReachesThePicture() throws Exception {
+		// a wide photo (red left, blue right) turned left stands upright: blue on top, red below
+		File wide = writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Test/wide.jpg"), 320, 240);
+		operate = Robolectric.buildActivity(OperateActivity.class, new Intent().putExtra("photo", wide.getAbsolutePath())).setup().get();
+		idle();
+		tap(operate.findViewById(R.id.operate_edit));
+		edit = Robolectric.buildActivity(EditActivity.class, shadowOf(operate).getNextStartedActivity()).setup().get();
+		idle();
+		tool(2);
+		tap(edit.findViewById(R.id.rotation_left));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Bitmap shown = confirm();
+		assertTrue(shown.getHeight() > shown.getWidth());
+		assertColor(BLUE, shown.getPixel(shown.getWidth() / 2, 20));
+		assertColor(RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() - 20));
+	}
+
+	@Test
 	public void saturationAtZeroGivesGrey() throws Exception {
 		openEditor(RED, BLUE);
 		tool(3);
@@ -229,6 +253,9 @@ public class EditorTest extends AppTest {
 		}
 		assertTrue("text pixels: " + changed, changed > 50);
 		assertColor(0xffffffff, shown.getPixel(left + 20, top + 100));
+		// the photo still shows beside the bubble
+		assertColor(RED, shown.getPixel(left - 20, top + 60));
+		assertColor(BLUE, shown.getPixel(200, top + 160));
 	}
 
 	@Test

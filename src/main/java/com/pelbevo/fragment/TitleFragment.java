@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -79,6 +80,12 @@ public class TitleFragment extends Fragment{
 						editActivity.editView.invalidate();
 						editActivity.editView.EditMode = 0;
 					}else if(editActivity.editView.EditMode == 3) {
+						// 把记录的旋转交给图片: 左 -90°, 下 180°, 右 90° (viewOrientation 1, 2, 3)
+						Matrix turn = new Matrix();
+						turn.setRotate(new int[] { 0, -90, 180, 90 }[editActivity.editView.viewOrientation]);
+						Bitmap bit = editActivity.editView.bitmap;
+						editActivity.editView.bitmap = editActivity.editView.getBitmap(Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), turn, true));
+						editActivity.rotationFragment.back();
 						editActivity.switchFragment(1, 1);
 						
 						editActivity.editView.EditMode = 0;
