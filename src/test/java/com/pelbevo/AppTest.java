@@ -100,7 +100,10 @@ public abstract class AppTest {
 	}
 
 	public static OperateActivity openPhoto(int left, int right) throws Exception {
-		File photo = writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Test/" + left + ".jpg"), 240, 320, left, right);
+		return openPhoto(writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Test/" + left + ".jpg"), 240, 320, left, right));
+	}
+
+	public static OperateActivity openPhoto(File photo) {
 		Intent intent = new Intent().putExtra("photo", photo.getAbsolutePath());
 		OperateActivity activity = Robolectric.buildActivity(OperateActivity.class, intent).setup().get();
 		idle();

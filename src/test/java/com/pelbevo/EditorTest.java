@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -53,7 +52,11 @@ public class EditorTest extends AppTest {
 	private EditActivity edit;
 
 	private void openEditor(int left, int right) throws Exception {
-		operate = openPhoto(left, right);
+		openEditor(openPhoto(left, right));
+	}
+
+	private void openEditor(OperateActivity photo) {
+		operate = photo;
 		tap(operate.findViewById(R.id.operate_edit));
 		controller = Robolectric.buildActivity(EditActivity.class, shadowOf(operate).getNextStartedActivity()).setup();
 		edit = controller.get();
@@ -187,12 +190,7 @@ public class EditorTest extends AppTest {
 	@Test
 	public void quarterTurnLeftReachesThePicture() throws Exception {
 		// a wide photo (red left, blue right) turned left stands upright: blue on top, red below
-		File wide = writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Test/wide.jpg"), 320, 240);
-		operate = Robolectric.buildActivity(OperateActivity.class, new Intent().putExtra("photo", wide.getAbsolutePath())).setup().get();
-		idle();
-		tap(operate.findViewById(R.id.operate_edit));
-		edit = Robolectric.buildActivity(EditActivity.class, shadowOf(operate).getNextStartedActivity()).setup().get();
-		idle();
+		openEditor(openPhoto(writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Test/wide.jpg"), 320, 240)));
 		tool(2);
 		tap(edit.findViewById(R.id.rotation_left));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
