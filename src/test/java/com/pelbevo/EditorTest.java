@@ -178,6 +178,18 @@ public class EditorTest extends AppTest {
 	}
 
 	@Test
+	public void cropOfAFullWidthPictureTakesWhatTheFrameShows() throws Exception {
+		// a wide photo fills the width; the crop tool shows it shrunk between its margins
+		openEditor(openPhoto(writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Test/wide.jpg"), 320, 240)));
+		tool(1);
+		tap(edit.findViewById(R.id.clip_confirm));
+		Bitmap shown = confirm();
+		// the frame spans the whole width: half red, half blue
+		assertColor(RED, shown.getPixel(shown.getWidth() * 45 / 100, shown.getHeight() / 2));
+		assertColor(BLUE, shown.getPixel(shown.getWidth() * 55 / 100, shown.getHeight() / 2));
+	}
+
+	@Test
 	public void mirrorFlipsThePixels() throws Exception {
 		openEditor(RED, BLUE);
 		tool(2);
@@ -228,6 +240,21 @@ public class EditorTest extends AppTest {
 	}
 
 	@Test
+	public void blurCircleFollowsEachDragFromWhereItIsHeld() throws Exception {
+		openEditor(RED, BLUE);
+		tool(4);
+		edit.findViewById(R.id.fuzzy_circle_layout).performClick();
+		((SeekBar) popup(R.id.fuzzysize_SeekBar)).setProgress(20);
+		// the circle (radius 80, at (110, 135)) held at its middle, then 30 px below it: 50 px down each time
+		drag(edit.editView, 110, 135, 110, 185);
+		drag(edit.editView, 110, 215, 110, 265);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Bitmap shown = confirm();
+		assertColor(RED, shown.getPixel(130, 175));
+		assertColor(BLUE, shown.getPixel(137, 175));
+	}
+
+	@Test
 	public void typedTextAppearsInTheBubble() throws Exception {
 		openEditor(RED, BLUE);
 		tool(5);
@@ -265,6 +292,8 @@ public class EditorTest extends AppTest {
 		BitmapEntity bubble = edit.editView.bubbleBit;
 		float x = bubble.dstPs[32], y = bubble.dstPs[33];
 		drag(edit.editView, x, y, x - 40, y - 30);
+		// a drag is no tap: the text box stays closed
+		assertFalse(edit.editView.wordPopup.isShowing());
 		assertEquals(x - 40, bubble.dstPs[32], 1);
 		assertEquals(y - 30, bubble.dstPs[33], 1);
 		// its bottom-right handle, dragged 1.2 times as far from the middle
@@ -323,6 +352,9 @@ public class EditorTest extends AppTest {
 		tap(edit.findViewById(R.id.frag_title_back));
 		assertEquals(original.getPixel(125, 105), edit.editView.bitmap.getPixel(125, 105));
 		assertTrue(edit.findViewById(R.id.edit_horizon_listview).isShown());
+		tool(4);
+		tap(edit.findViewById(R.id.frag_title_back));
+		assertTrue(edit.findViewById(R.id.edit_horizon_listview).isShown());
 
 		tool(0);
 		tapItem((HorizontalListView) edit.findViewById(R.id.filter_horizon_listview), 4);
@@ -354,5 +386,27 @@ public class EditorTest extends AppTest {
 		assertColor(RED, render(view).getPixel(60, 100));
 		tapItem((HorizontalListView) filter.findViewById(R.id.horizon_listview), 4);
 		assertColor(grey(RED), render(view).getPixel(60, 100));
+	}
+
+	@Test
+	public void editorRebuiltByTheSystemRunsItsTools() throws Exception {
+		openEditor(RED, BLUE);
+		// as after a turn of the screen: the system builds the fragments again with no arguments
+		controller.recreate();
+		edit = controller.get();
+		idle();
+		tool(3);
+		((SeekBar) edit.findViewById(R.id.colorSeekBar)).setProgress(0);
+		Bitmap shown = confirm();
+		assertColor(0xff363636, shown.getPixel(60, 180));
+	}
+
+	@Test
+	public void pictureShowsWholeBetweenTitleAndMenu() throws Exception {
+		openEditor(RED, BLUE);
+		int[] picture = new int[2], menu = new int[2];
+		edit.editView.getLocationOnScreen(picture);
+		edit.findViewById(R.id.edit_bottom_layout).getLocationOnScreen(menu);
+		assertTrue(picture[1] + edit.editView.getHeight() <= menu[1]);
 	}
 }

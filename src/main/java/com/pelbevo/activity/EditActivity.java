@@ -89,7 +89,7 @@ public class EditActivity extends BaseActivity{
 		editTopLayout = (RelativeLayout) findViewById(R.id.edit_title_layout);
 		editViewLayout = (RelativeLayout) findViewById(R.id.edit_view_layout);
 		editBottomLayout = (RelativeLayout) findViewById(R.id.edit_bottom_layout);
-		// 标题、画布、底部菜单分别占屏幕高度的1/13、11/13、2/13
+		// 标题、画布、底部菜单分别占屏幕高度的1/13、10/13、2/13
 		
 		ViewGroup.LayoutParams p = editTopLayout.getLayoutParams();
 		p.height = (MainApplication.getInstance().displayHeight) / 13;
@@ -98,8 +98,8 @@ public class EditActivity extends BaseActivity{
 		
 		ViewGroup.LayoutParams p1 = editViewLayout.getLayoutParams();
 		// Multiplying before dividing keeps the precision. For displayHeight 1920 the three bands
-		// come to 147, 1624 and 295.
-		p1.height = (MainApplication.getInstance().displayHeight) * 11 / 13;
+		// come to 147, 1476 and 295.
+		p1.height = (MainApplication.getInstance().displayHeight) * 10 / 13;
 		p1.width = MainApplication.getInstance().displayWidth;
 		editViewLayout.setLayoutParams(p1);
 		

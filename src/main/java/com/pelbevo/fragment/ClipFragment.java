@@ -16,8 +16,8 @@ import com.pelbevo.base.MainApplication;
 import me.mfkdbjofd.iobfdosf.R;
 
 /**
- * Only the constructor that takes EditActivity gives the touch handler an activity; the
- * no-argument one leaves editActivity null.
+ * onCreateView takes editActivity from the activity it is attached to, so the touch handler has
+ * it whichever constructor built the fragment.
  */
 @SuppressLint("ValidFragment")
 public class ClipFragment extends Fragment {
@@ -36,6 +36,7 @@ public class ClipFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		editActivity = (EditActivity) getActivity();
 		/*添加布局*/
 		View view=inflater.inflate(R.layout.fragment_clip, null);
 		

@@ -50,6 +50,7 @@ public class EditMenuFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		editActivity = (EditActivity) getActivity();
 		View view=inflater.inflate(R.layout.fragment_edit_menu, null);
 		editMenuLayout=(RelativeLayout) view.findViewById(R.id.edit_menu_layout);
 		/*调整大小*/

@@ -30,6 +30,7 @@ public class EnhanceFragment extends Fragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
+		editActivity = (EditActivity) getActivity();
 		View layout=inflater.inflate(R.layout.fragment_enhance, null);
 		RelativeLayout enhanceLayout=(RelativeLayout)layout.findViewById(R.id.enhance_fragment_layout);
 		ViewGroup.LayoutParams params = enhanceLayout.getLayoutParams();

@@ -67,6 +67,7 @@ public class FilterFragment extends Fragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
+		editActivity = (EditActivity) getActivity();
 		View layout=inflater.inflate(R.layout.fragment_filter, null);
 
 		displayWidth=MainApplication.getInstance().displayWidth;

@@ -20,8 +20,8 @@ import com.pelbevo.base.MainApplication;
 import me.mfkdbjofd.iobfdosf.R;
 
 /**
- * Only the one-argument constructor sets editActivity, and every handler here reads it, so it must
- * be set before onCreateView runs.
+ * Every handler here reads editActivity. onCreateView takes it from the activity the fragment is
+ * attached to, also when the system rebuilt the fragment with the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class FuzzyFragment extends Fragment{
@@ -49,6 +49,7 @@ public class FuzzyFragment extends Fragment{
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		editActivity = (EditActivity) getActivity();
 		View view = inflater.inflate(R.layout.fragment_fuzzy, null);
 		fuzzyFragmentLayout = (RelativeLayout)view.findViewById(R.id.fuzzy_fragment_layout);
 		fuzzyCircleLayout = (RelativeLayout)view.findViewById(R.id.fuzzy_circle_layout);
@@ -92,7 +93,6 @@ public class FuzzyFragment extends Fragment{
 		@Override
 		public void onClick(View view) {
 			if (view.getId() == R.id.fuzzy_circle_layout) {
-				showPopWindow(isShowPop);
 				// Picking the mode that is already active only reopens the popup and repaints the
 				// buttons.
 				if(editActivity.editView.fuzzyMode != MODE_CIRCLE){
@@ -100,18 +100,19 @@ public class FuzzyFragment extends Fragment{
 					editActivity.editView.isShowFrame = true;
 					editActivity.editView.handler.sendEmptyMessageDelayed(1, 1000);
 				}
+				showPopWindow(isShowPop);
 				fuzzyCircle.setBackgroundResource(R.drawable.ic_fuzzy_circle_2);
 				fuzzyCircleText.setTextColor(editActivity.getResources().getColor(R.color.selected_text));
 				fuzzyHorizontal.setBackgroundResource(R.drawable.ic_fuzzy_horizontal_1);
 				fuzzyHorizontalText.setTextColor(editActivity.getResources().getColor(R.color.normal_text));
 
 			}else if (view.getId() == R.id.fuzzy_horizontal_layout) {
-				showPopWindow(isShowPop);
 				if(editActivity.editView.fuzzyMode != MODE_HORIZONTAL){
 					editActivity.editView.isShowFrame = true;
 					editActivity.editView.setEffect(MODE_HORIZONTAL);
 					editActivity.editView.handler.sendEmptyMessageDelayed(1, 1000);
 				}
+				showPopWindow(isShowPop);
 				fuzzyCircle.setBackgroundResource(R.drawable.ic_fuzzy_circle_1);
 				fuzzyCircleText.setTextColor(editActivity.getResources().getColor(R.color.normal_text));
 				fuzzyHorizontal.setBackgroundResource(R.drawable.ic_fuzzy_horizontal_2);

@@ -34,6 +34,7 @@ public class MosaicFragment extends Fragment{
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		editActivity = (EditActivity) getActivity();
 		View view = inflater.inflate(R.layout.fragment_mosaic, null);
 		RelativeLayout mosaicLayout  = (RelativeLayout)view.findViewById(R.id.mosaic_fragment_layout);
         ViewGroup.LayoutParams cropImageLayoutParams = mosaicLayout.getLayoutParams();

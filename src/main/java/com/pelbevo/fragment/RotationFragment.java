@@ -64,6 +64,7 @@ public class RotationFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+		editActivity = (EditActivity) getActivity();
 		View v = inflater.inflate(R.layout.fragment_rotation, null);
 		RelativeLayout bottomLayout = (RelativeLayout) v
 				.findViewById(R.id.rotation_fragment_layout);

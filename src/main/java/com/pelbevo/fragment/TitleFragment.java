@@ -22,8 +22,8 @@ import com.pelbevo.base.MainApplication;
 import me.mfkdbjofd.iobfdosf.R;
 
 /**
- * Only the constructor taking an EditActivity sets editActivity. Both touch handlers dereference
- * it, so the instance must be built that way before it takes touches.
+ * Both touch handlers dereference editActivity, which onCreateView takes from the activity the
+ * fragment is attached to.
  */
 @SuppressLint("ValidFragment")
 public class TitleFragment extends Fragment{
@@ -46,6 +46,7 @@ public class TitleFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		editActivity = (EditActivity) getActivity();
 
 		final View layout = inflater.inflate(R.layout.fragment_title, null);
 		RelativeLayout titleLayout = (RelativeLayout)layout.findViewById(R.id.title_fragment_layout);
@@ -182,6 +183,7 @@ public class TitleFragment extends Fragment{
 						editActivity.fuzzyFragment.showPopWindow(false);
 						editActivity.editView.EditMode = 0;
 						editActivity.fuzzyFragment.setButtonBackground();
+						editActivity.switchFragment(1, 1);
 					} else if(editActivity.editView.EditMode == 2) {
 						editActivity.switchFragment(1, 1);
 					} else {

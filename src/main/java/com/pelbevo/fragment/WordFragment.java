@@ -33,8 +33,8 @@ import java.util.List;
 import me.mfkdbjofd.iobfdosf.R;
 
 /**
- * Suppresses the lint warning about the non-default constructor; the fragment only works when
- * built with an EditActivity, since intWordPopup and the popups dereference editActivity.
+ * Suppresses the lint warning about the non-default constructor. intWordPopup and the popups
+ * dereference editActivity, which onCreateView takes from the activity it is attached to.
  */
 @SuppressLint("ValidFragment")
 public class WordFragment extends Fragment {
@@ -79,8 +79,8 @@ public class WordFragment extends Fragment {
 	private int displayHeight;
 
 	/**
-	 * Leaves editActivity null, so onCreateView would fail at intWordPopup if this constructor
-	 * were used.
+	 * Used when the system rebuilds the fragment; onCreateView then takes editActivity from the
+	 * activity.
 	 */
 	public WordFragment() {
 
@@ -93,6 +93,7 @@ public class WordFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		editActivity = (EditActivity) getActivity();
 		// These sizes must be read before intWordPopup, which sizes the popups from them.
 		displayWidth = MainApplication.getInstance().displayWidth;
 		displayHeight = MainApplication.getInstance().displayHeight;

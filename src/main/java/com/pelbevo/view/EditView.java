@@ -254,7 +254,7 @@ public class EditView extends View {
 		bubblePath = new Path();
 		bubblePaint.setTypeface(mFace);
 		bubblePaint.setStyle(Paint.Style.STROKE);
-		bubblePaint.setColor(R.color.orange);
+		bubblePaint.setColor(getResources().getColor(R.color.orange));
 		bubblePaint.setTextAlign(Paint.Align.CENTER);
 		bubblePaint.setStyle(Paint.Style.FILL);
 		
@@ -430,6 +430,8 @@ public class EditView extends View {
 			// The clip-frame handlers run in every mode. They only change frame state, and that
 			// state is drawn only in MODE_CLIP.
 			handleActionDown((int) x, (int) y);
+			lastX = (int)x;
+			lastY = (int)y;
 			
 			if (EditMode == MODE_MOSAIC&&mosaicMode!=0) {
 				touchStart(Math.abs(x), Math.abs(y));
@@ -465,8 +467,8 @@ public class EditView extends View {
 			        }
 			    }
 			}
-			// lastX and lastY are updated on every move in every mode, so the circle step is
-			// always measured from the previous event.
+			// lastX and lastY are updated on the down and every move in every mode, so the circle
+			// step is always measured from the previous event of the same gesture.
 			lastX = (int)x;
 			lastY = (int)y;
 			invalidate();
@@ -786,10 +788,12 @@ public class EditView extends View {
 	 */
 	public void clipBitmap(){
 		// Frame points are in view coordinates, so the 25 and 20 margins are removed to get bitmap
-		// coordinates. The crop is then rescaled by getBitmap, which also resets pictureWidth and
+		// coordinates, and a picture stretched into dst is scaled back by src/dst as onDraw drew
+		// it. The crop is then rescaled by getBitmap, which also resets pictureWidth and
 		// pictureHeight.
-		bitTemp = Bitmap.createBitmap(bitmap,leftUpPoint.x-25,leftUpPoint.y-20,
-				rightDownPoint.x-leftUpPoint.x,rightDownPoint.y-leftUpPoint.y);
+		float toBitmap = maxWidth-bitmap.getWidth()>50 ? 1 : (float) src.width() / dst.width();
+		bitTemp = Bitmap.createBitmap(bitmap,(int) ((leftUpPoint.x-25)*toBitmap),(int) ((leftUpPoint.y-20)*toBitmap),
+				(int) ((rightDownPoint.x-leftUpPoint.x)*toBitmap),(int) ((rightDownPoint.y-leftUpPoint.y)*toBitmap));
 		isClip = true;
 		bitmap = getBitmap(bitTemp);
 		setEditViewSize();
@@ -1269,7 +1273,7 @@ public class EditView extends View {
 							midPoint(bubbleBit.getMid(), event,bubbleBit);
 						}
 					}	
-					if(isOnBubbleBit(evX, evY)){
+					if(lastOper==3&&isOnBubbleBit(evX, evY)){
 						showPop();
 					}
 					if(lastOper==1){
@@ -1294,8 +1298,8 @@ public class EditView extends View {
 									bubbleBit.temporaryMatrix.postScale(scale, scale,bubbleBit.getMid().x, bubbleBit.getMid().y);//根据给出的中点进行初始化缩放
 									bubbleBit.temporaryMatrix.postRotate(changeRotation,bubbleBit.getMid().x, bubbleBit.getMid().y);//rotate around the same center
 									bubbleBit.temporaryMatrix.mapPoints(bubbleBit.dstPs,bubbleBit.srcPs);//map the control points through the new matrix
-									bubbleBit.matrix.mapPoints(bubbleBit.dstPs,bubbleBit.srcPs);
 									bubbleBit.matrix.set(bubbleBit.temporaryMatrix);
+									bubbleBit.matrix.mapPoints(bubbleBit.dstPs,bubbleBit.srcPs);
 						}else if(bubbleBit.getCurrentOper()==3){
 							if(bubbleBit.isOperation()){
 								bubbleBit.setCurrentOper(0);
