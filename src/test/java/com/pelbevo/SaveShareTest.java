@@ -3,6 +3,7 @@ package com.pelbevo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,17 @@ public class SaveShareTest extends AppTest {
 		assertEquals(operate.operateView.getWidth(), saved.getWidth());
 		assertColor(0xffff0000, saved.getPixel(20, saved.getHeight() / 2));
 		assertColor(WATERMARK, corner(saved));
+	}
+
+	@Test
+	public void saveThatCannotWriteOpensNoShareScreen() throws Exception {
+		// a file where the folder should be: the picture cannot be written
+		File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/星光相机");
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		operate = openPhoto();
+		tap(operate.findViewById(R.id.operate_going));
+		assertNull(shadowOf(operate).getNextStartedActivity());
 	}
 
 	@Test

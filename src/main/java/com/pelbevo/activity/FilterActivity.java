@@ -484,8 +484,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         File dcim = new File(rootsd.getAbsolutePath() + "/DCIM");
         File file = new File(dcim.getPath() + "/星光相机/");
         file.mkdirs();
-        // hh is the 12-hour clock with no AM/PM marker, and names resolve only to the second.
-        CharSequence ImageName = DateFormat.format("yyyyMMdd_hhmmss",
+        // HH is the 24-hour clock, and names resolve only to the second.
+        CharSequence ImageName = DateFormat.format("yyyyMMdd_HHmmss",
                 Calendar.getInstance(Locale.CHINA));
         String path = dcim.getPath() + "/星光相机/" + ImageName
                 + ".jpg";
@@ -494,6 +494,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             fos = new FileOutputStream(url);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return false;
         }
         bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         fileScan(path);
@@ -594,7 +595,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         File file = new File(dcim.getPath() + "/PelbeVo");
         file.mkdirs();
         String dataName = "";
-        CharSequence s = DateFormat.format("yyyyMMdd_hhmmss",
+        CharSequence s = DateFormat.format("yyyyMMdd_HHmmss",
                 Calendar.getInstance(Locale.CHINA));
         dataName = dataName + s;
         // The saved file has no extension, and opeBitUrl is set only after the stream opens. If

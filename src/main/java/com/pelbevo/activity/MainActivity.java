@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
 					camera.setBackgroundResource(R.drawable.ic_camera_1);
 					File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 					dir.mkdirs();
-					photoFile = new File(dir, DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg");
+					photoFile = new File(dir, DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg");
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 					startActivityForResult(intent, REQUEST_CAMERA);

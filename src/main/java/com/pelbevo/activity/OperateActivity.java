@@ -36,7 +36,7 @@ import java.util.Locale;
  */
 public class OperateActivity extends BaseActivity{
 	
-	public static RelativeLayout topLayout,bottomLayout;
+	public RelativeLayout topLayout,bottomLayout;
 	public static int pictureWidth,pictureHeight;
 	public OperateView operateView;
 	private Bitmap bit;
@@ -183,8 +183,8 @@ public class OperateActivity extends BaseActivity{
 	
 	 /**
 	  * Writes the bitmap as a quality-100 JPEG to DCIM/星光相机/ and leaves the full path in url,
-	  * which the caller reads afterwards. The return value is always false. Names have one-second
-	  * resolution, so two saves in the same second target the same file.
+	  * which the caller reads afterwards. Returns false when the file cannot be opened. Names have
+	  * one-second resolution, so two saves in the same second target the same file.
 	  */
 	 public boolean saveImage(Bitmap bit)  
 	    {  
@@ -196,13 +196,14 @@ public class OperateActivity extends BaseActivity{
 	        file.mkdirs();
 	         
 	        //设置文件名称   
-	        String ImageName= DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg"; 
+	        String ImageName= DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg"; 
 	      //指定的文件全名 
 	        url = dcim.getPath()+"/星光相机/"+ImageName; 
 	        try {  
 	            b = new FileOutputStream(url);  
 	        } catch (FileNotFoundException e1) {  
 	            e1.printStackTrace();  
+	            return false;  
 	        }   
 	        bit.compress(Bitmap.CompressFormat.JPEG, 100, b);//把数据写入文件 
 	         
@@ -213,7 +214,7 @@ public class OperateActivity extends BaseActivity{
 	        } catch (Exception e) {  
 	            e.printStackTrace();  
 	        }  
-	      return false;  
+	      return true;  
 	    } 
 	 
 	//图片扫描刷新相册  
@@ -281,7 +282,9 @@ public class OperateActivity extends BaseActivity{
 						operateView.invalidate();
 						bit = createViewBitmap(operateView, getContentResolver());
 						if(bit != null){
-							saveImage(bit);
+							if(!saveImage(bit)){
+								break;
+							}
 							// Kept in the application so later screens can find the saved file.
 							// onDestroy clears it.
 							MainApplication.getInstance().opeBitUrl = url;

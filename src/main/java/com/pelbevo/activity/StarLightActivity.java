@@ -500,8 +500,8 @@ public class StarLightActivity extends BaseActivity {
 		Calendar c = Calendar.getInstance(Locale.CHINA);
 		// Names have one-second resolution. A second save in the same second gets the same name
 		// and replaces the earlier file.
-		String ImageName = DateFormat.format("yyyyMMdd_hhmmss", c) +".jpg";		//*时间格式
-		//hhmmss显示时分秒
+		String ImageName = DateFormat.format("yyyyMMdd_HHmmss", c) +".jpg";		//*时间格式
+		//HHmmss显示时分秒
 		url = dcim.getPath() + "/"+"星光相机"+"/"+ImageName;				//*插入系统相册的路径
 		// sharePath is set to the new path before the file is written.
 		MainApplication.getInstance().sharePath = url;
@@ -509,8 +509,9 @@ public class StarLightActivity extends BaseActivity {
 			out = new FileOutputStream(url);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return b;
 		}
-		bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		b=bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
 		fileScan(url);
 		try {

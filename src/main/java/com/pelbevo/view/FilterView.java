@@ -260,27 +260,27 @@ public class FilterView extends View {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (bitmapBackground != null&&bitmapBackground.isRecycled()) {
+		if (bitmapBackground != null&&!bitmapBackground.isRecycled()) {
 			bitmapBackground.recycle();
 			bitmapBackground=null;
 		}
-		if (bitmap != null&&bitmap.isRecycled()) {
+		if (bitmap != null&&!bitmap.isRecycled()) {
 			bitmap.recycle();
 			bitmap = null;
 		}
-		if (lomoBit != null&&lomoBit.isRecycled()) {
+		if (lomoBit != null&&!lomoBit.isRecycled()) {
 			lomoBit.recycle();
 			lomoBit = null;
 		}
-		if (retroBit != null&&retroBit.isRecycled()) {
+		if (retroBit != null&&!retroBit.isRecycled()) {
 			retroBit.recycle();
 			retroBit = null;
 		}
-		if (blackBit != null&&blackBit.isRecycled()) {
+		if (blackBit != null&&!blackBit.isRecycled()) {
 			blackBit.recycle();
 			blackBit = null;
 		}
-		if (bronzeBit != null&&bronzeBit.isRecycled()) {
+		if (bronzeBit != null&&!bronzeBit.isRecycled()) {
 			bronzeBit.recycle();
 			bronzeBit = null;
 		}

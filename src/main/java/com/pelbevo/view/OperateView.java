@@ -145,7 +145,7 @@ public class OperateView extends View {
 	}
 	
 	public void BitmapRecycle() {
-		if (bit!=null&&bit.isRecycled()) {
+		if (bit!=null&&!bit.isRecycled()) {
 			bit.recycle();
 			bit = null;
 		}

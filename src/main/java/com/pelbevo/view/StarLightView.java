@@ -368,11 +368,11 @@ public class StarLightView extends View {
                                     .mapPoints(operateBitList.get(index).dstPs,
                                             operateBitList.get(index).srcPs);
 
+                            operateBitList.get(index).matrix
+                                    .set(operateBitList.get(index).temporaryMatrix);
                             operateBitList.get(index).matrix.mapPoints(
                                     operateBitList.get(index).dstPs,
                                     operateBitList.get(index).srcPs);
-                            operateBitList.get(index).matrix
-                                    .set(operateBitList.get(index).temporaryMatrix);
 
                             System.out.println("getCurrentPoint()== CTR_RIGHT_BOTTOM ");
 
@@ -397,11 +397,11 @@ public class StarLightView extends View {
                                         .mapPoints(operateBitList.get(index).ctrlBit.dstPs,
                                                 operateBitList.get(index).ctrlBit.srcPs);
 
+                                operateBitList.get(index).ctrlBit.matrix
+                                        .set(operateBitList.get(index).ctrlBit.temporaryMatrix);
                                 operateBitList.get(index).ctrlBit.matrix.mapPoints(
                                         operateBitList.get(index).ctrlBit.dstPs,
                                         operateBitList.get(index).ctrlBit.srcPs);
-                                operateBitList.get(index).ctrlBit.matrix
-                                        .set(operateBitList.get(index).ctrlBit.temporaryMatrix);
                             }
 
                         } else {
