@@ -19,6 +19,7 @@ import com.pelbevo.activity.SelectPhotoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,6 +115,18 @@ public class AlbumTest extends AppTest {
 	}
 
 	@Test
+	public void screenBuiltAgainStartsAtTheFoldersAlone() {
+		ActivityController<SelectPhotoActivity> controller = Robolectric.buildActivity(SelectPhotoActivity.class).setup();
+		album = controller.get();
+		openFolder("Holiday");
+		// as after a turn of the screen
+		album = controller.recreate().get();
+		idle();
+		assertTrue(folders().isShown());
+		assertNull(album.findViewById(R.id.photo_gridview));
+	}
+
+	@Test
 	public void backReturnsFromTheGridToTheFolders() {
 		GridView grid = openFolder("Holiday");
 		assertTrue(grid.isShown());
@@ -122,4 +135,5 @@ public class AlbumTest extends AppTest {
 		assertNull(album.findViewById(R.id.photo_gridview));
 		assertFalse(album.isFinishing());
 	}
+
 }

@@ -152,6 +152,16 @@ public class StickerTest extends AppTest {
 		assertFalse(JudgeEntity.pInQuadrangle(top, left, bottom, right, new Point(9, 9)));
 	}
 
+	@Test
+	public void faceRegionsAreMeasuredOnTheirOwnFace() {
+		// eyes at (100, 200) and (190, 200), mouth at (145, 300): a face even about x 145
+		JudgeEntity face = new JudgeEntity(100, 200, 190, 200, 145, 300);
+		new JudgeEntity(500, 600, 590, 600, 545, 700);
+		assertTrue(face.pInFace(new Point(145, 250)));
+		assertEquals(face.faceLSize(), face.faceRSize());
+		assertEquals(30, face.nostrilSize());
+	}
+
 	private PaymentActivity payFromLockedFolder() throws Exception {
 		openStickers();
 		tap(starLight.findViewById(R.id.starlight_btn_D));

@@ -44,7 +44,9 @@ public class SelectPhotoActivity extends FragmentActivity implements PhotoFolder
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The saved fragments are not restored: the screen starts again at the folder list, as
+		// backInt does.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);  
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);  

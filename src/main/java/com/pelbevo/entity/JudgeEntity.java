@@ -13,7 +13,7 @@ public class JudgeEntity {
 	public int mouthx, mouthy, eyelx, eyely, eyerx, eyery, eyesDistance;
 	public Point nose5;
 	
-	public static RectF faceRect;
+	public RectF faceRect;
 	public float left, top, right, bottom;
 
 	/* 嘴巴区域 */
@@ -68,8 +68,7 @@ public class JudgeEntity {
 		this.top = eyeLY - (eyesDistance);
 		this.right = eyeRX + (eyesDistance / 2);
 		this.bottom = mouthY + (eyesDistance / 2);
-		// faceRect is static, so each new entity replaces the rectangle seen by every instance and
-		// by pInFace.
+		// Each entity keeps its own face rectangle, which pInFace tests.
 		this.faceRect = new RectF(left, top, right, bottom);
 		
 		// Every region lists its corners as 1 left-up, 2 left-down, 3 right-down, 4 right-up. This
@@ -107,7 +106,7 @@ public class JudgeEntity {
 		this.head1 = new Point(eyeLX - 2 * eyesDistance / 3, eyeLY - 2 * eyesDistance);
 		this.head2 = new Point(eyeLX - 2 * eyesDistance / 3, eyeLY - eyesDistance/ 3);
 		this.head3 = new Point(eyeRX + 2 * eyesDistance / 3, eyeRY - eyesDistance/ 3);
-		this.head4 = new Point(eyeRX + 2 * eyesDistance / 3, eyeRY - eyesDistance);
+		this.head4 = new Point(eyeRX + 2 * eyesDistance / 3, eyeRY - 2 * eyesDistance);
 
 		// The x is midway between the eyes; the y is taken from the left eye only.
 		this.center = new Point(eyeLX + eyesDistance / 2, eyeLY);
@@ -205,7 +204,7 @@ public class JudgeEntity {
 
 	/* 鼻孔大小 */
 	public int nostrilSize() {
-		return this.nose3.x - this.nose5.x;
+		return this.nose3.x - this.nose2.x;
 	}
 
 	/* 左脸大小 */
@@ -216,7 +215,7 @@ public class JudgeEntity {
 
 	/* 右脸大小 */
 	public int faceRSize() {
-		return Math.abs(this.faceR4.x - this.faceR3.x);
+		return Math.abs(this.faceR2.x - this.faceR3.x);
 	}
 
 	/* 额头大小 */

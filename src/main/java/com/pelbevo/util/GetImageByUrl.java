@@ -57,9 +57,9 @@ public class GetImageByUrl {
 						// If fitting the width leaves more than 10 px of height unused, scale both
 						// axes by the same factor (the second argument reduces to the first);
 						// otherwise stretch to fill the display exactly. With a 2000x1500 bitmap
-						// on 1080x1920 and rotation 90: 1920 - 810 = 1110 > 10, so both factors
+						// on 1080x1920 and rotation 90: 1920 - 1440 = 480 > 10, so both factors
 						// are 1080/1500 = 0.72.
-						if(displayHeight - (float)displayWidth/bitmap.getWidth()*bitmap.getHeight() > 10){
+						if(displayHeight - (float)displayWidth/bitmap.getHeight()*bitmap.getWidth() > 10){
 							System.out.println("> 10"+" dddddd");
 							matrix.postScale((float)displayWidth/bitmap.getHeight(), ((float)displayWidth/bitmap.getHeight()*bitmap.getWidth())/bitmap.getWidth()	);
 						}else{
