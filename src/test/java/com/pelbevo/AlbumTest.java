@@ -28,7 +28,7 @@ import java.util.Map;
 
 import me.mfkdbjofd.iobfdosf.R;
 
-/** Issue 4: the album's folder list and photo grid. */
+/** The album's folder list and photo grid. */
 public class AlbumTest extends AppTest {
 
 	private File holiday, cats, broken;

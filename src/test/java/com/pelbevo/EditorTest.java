@@ -40,7 +40,7 @@ import java.time.Duration;
 import me.mfkdbjofd.iobfdosf.R;
 
 /**
- * Issue 6: each tool of the editor, opened from OperateActivity and ended with ✓ so that
+ * Each tool of the editor, opened from OperateActivity and ended with ✓ so that
  * OperateActivity shows the edit; the filter cache; FilterActivity. The photo is 267x357 in the
  * editor: red left of x 133, blue right of it.
  */

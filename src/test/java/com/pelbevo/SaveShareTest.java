@@ -34,7 +34,7 @@ import java.io.File;
 import me.mfkdbjofd.iobfdosf.R;
 
 /**
- * Issue 7: save with the watermark, share, re-edit, settings and recommend. The saved picture is
+ * Save with the watermark, share, re-edit, settings and recommend. The saved picture is
  * the 267x357 photo screen; the watermark (#E0209F) sits 10 px from its right and 20 px from its
  * bottom, 64x42 here.
  */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 
-/** Issue 3: the start, the home screen's buttons and the camera round trip. */
+/** The start, the home screen's buttons and the camera round trip. */
 public class StartTest extends AppTest {
 
 	@Test

@@ -37,7 +37,7 @@ import java.util.List;
 
 import me.pelbevo.app.R;
 
-/** Issue 5: stickers, the locked folder D with its payment screen, and help. */
+/** Stickers, the locked folder D with its payment screen, and help. */
 public class StickerTest extends AppTest {
 
 	private OperateActivity operate;
