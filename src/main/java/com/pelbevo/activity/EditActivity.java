@@ -49,7 +49,7 @@ public class EditActivity extends BaseActivity{
 	private TitleFragment titleFragment;
 	public EditView editView;
 	private Fragment currentFragment;
-	private FragmentTransaction editMuneTran;
+	private FragmentTransaction editMenuTran;
 	private FragmentTransaction titleTransaction;
 	private FragmentTransaction menuTransaction;
 	// 滤镜调整进度条
@@ -134,11 +134,11 @@ public class EditActivity extends BaseActivity{
 		// Whether currentFragment is the menu decides how switchFragment and onBackPressed behave.
 		currentFragment = editMenuFragment;
 
-		editMuneTran = getSupportFragmentManager().beginTransaction();
-		editMuneTran.add(R.id.edit_bottom_layout, currentFragment).add(R.id.edit_title_layout, titleFragment);
+		editMenuTran = getSupportFragmentManager().beginTransaction();
+		editMenuTran.add(R.id.edit_bottom_layout, currentFragment).add(R.id.edit_title_layout, titleFragment);
 		// The initial menu and title are put on the back stack as a single entry.
-		editMuneTran.addToBackStack(null);
-		editMuneTran.commit();
+		editMenuTran.addToBackStack(null);
+		editMenuTran.commit();
 		
 		mchangeSeekBar = (VerticalSeekBar) findViewById(R.id.edit_filter_seekBar);
 		// The listener is attached before setProgress, so the initial progress can pass through

@@ -90,7 +90,7 @@ public class OperateActivity extends BaseActivity{
 		MainApplication.getInstance().pictureWidth = displayWidth;
 		MainApplication.getInstance().pictureHeight = bit.getHeight();
 		
-		MainApplication.getInstance().addListPartActActivity(this);
+		MainApplication.getInstance().addActivity(this);
 		System.out.println("OperateActivity setContentView");
 		setContentView(R.layout.activity_operate);
 		operateView = (OperateView)findViewById(R.id.operate_view);

@@ -30,7 +30,7 @@ import java.util.List;
  * 
  * 
  */
-public class SelectPhotoActivity extends FragmentActivity implements PhotoFolderFragment.OnPageLodingClickListener,PhotoFragment.OnPhotoSelectClickListener {
+public class SelectPhotoActivity extends FragmentActivity implements PhotoFolderFragment.OnPageLoadingClickListener,PhotoFragment.OnPhotoSelectClickListener {
 	/** 用于管理fragment */
 	private FragmentManager manager;
 	/** 头部 */
@@ -101,7 +101,7 @@ public class SelectPhotoActivity extends FragmentActivity implements PhotoFolder
 
 	//获得相册中的图片列表，并显示
 	@Override
-	public void onPageLodingClickListener(List<PhotoInfo> list) {
+	public void onPageLoadingClickListener(List<PhotoInfo> list) {
 		
 		title.setVisibility(View.INVISIBLE);
 		btnhome.setVisibility(View.INVISIBLE);

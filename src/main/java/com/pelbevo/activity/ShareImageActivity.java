@@ -322,7 +322,7 @@ public class ShareImageActivity extends BaseActivity {
 					share_home.setBackgroundResource(R.drawable.ic_home_1);
 					finish();
 					// 返回主界面
-					MainApplication.getInstance().exitListPartActActivity();
+					MainApplication.getInstance().finishActivities();
 					overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 				}
 			

@@ -53,7 +53,7 @@ public class MainApplication extends Application {
 		isWaterMark = PersistentData.getStatus(this, "watermarkStatus").equals("open");
 	}
 
-	public void addListPartActActivity(Activity activity) {
+	public void addActivity(Activity activity) {
 		activityList.add(activity);
 	}
 
@@ -64,7 +64,7 @@ public class MainApplication extends Application {
 	/**
 	 * Finishes every listed screen and empties the list.
 	 */
-	public void exitListPartActActivity() {
+	public void finishActivities() {
 		for (Activity activity : activityList) {
 			activity.finish();
 		}

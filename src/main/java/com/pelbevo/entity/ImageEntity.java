@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 public class ImageEntity {
 
 	private int imageId;
-	private int imagePisition;
+	private int imagePosition;
 	private Matrix imageMatrix;
 	private boolean isTooLarge;
 	public boolean isMoveUp;
@@ -24,12 +24,12 @@ public class ImageEntity {
 		this.imageId = imageId;
 	}
 
-	public int getImagePisition() {
-		return imagePisition;
+	public int getImagePosition() {
+		return imagePosition;
 	}
 
-	public void setImagePisition(int imagePisition) {
-		this.imagePisition = imagePisition;
+	public void setImagePosition(int imagePosition) {
+		this.imagePosition = imagePosition;
 	}
 
 	public Matrix getImageMatrix() {

@@ -94,11 +94,11 @@ public class EnhanceFragment extends Fragment{
 			}else if(seekbar==brightnessSeekBar){
 				// This scales R, G and B and leaves alpha untouched. Progress 32 gives 1.0, 0
 				// gives 0.5 and 100 gives about 2.06.
-				float show=(float)((progress+32)/64.0);
-				brightnessMatrix.set(new float[] { (float) show, 0, 0, 0, 0, 0,
-						(float) show, 0, 0, 0, 0, 0, (float) show, 0, 0, 0, 0, 0, 1, 0 });
-				editActivity.editView.cMatrix.set(new float[] { (float) show, 0, 0, 0, 0, 0,
-						(float) show, 0, 0, 0, 0, 0, (float)show, 0, 0, 0, 0, 0, 1, 0 });
+				float scale=(float)((progress+32)/64.0);
+				brightnessMatrix.set(new float[] { (float) scale, 0, 0, 0, 0, 0,
+						(float) scale, 0, 0, 0, 0, 0, (float) scale, 0, 0, 0, 0, 0, 1, 0 });
+				editActivity.editView.cMatrix.set(new float[] { (float) scale, 0, 0, 0, 0, 0,
+						(float) scale, 0, 0, 0, 0, 0, (float)scale, 0, 0, 0, 0, 0, 1, 0 });
 				editActivity.editView.cMatrix.postConcat(colorMatrix);
 				editActivity.editView.cMatrix.postConcat(contrastMatrix);
 
@@ -106,26 +106,26 @@ public class EnhanceFragment extends Fragment{
 				editActivity.editView.invalidate();
 			}else if(seekbar==contrastSeekBar){
 				// piecewise linear mapping: scale and offset grow faster above the midpoint
-				float show,b;
+				float scale,offset;
 				// At 50 both branches give scale 1.11 and offset -15.2. At 100 the result is scale
 				// 1.90 and offset -105.3; at 0 it is scale 0.636 and offset 38.86.
 				if(progress>50){
-					b=(float) (-15.2-(progress-50)*1.8020);
-					show=(float) (1.11+(progress-50)*0.0158);
+					offset=(float) (-15.2-(progress-50)*1.8020);
+					scale=(float) (1.11+(progress-50)*0.0158);
 				}
 				else{
-					b=(float) (-15.2-(progress-50)*1.0812);
-					show=(float) (1.11+(progress-50)*0.00948);
+					offset=(float) (-15.2-(progress-50)*1.0812);
+					scale=(float) (1.11+(progress-50)*0.00948);
 				}
-				// The fifth column adds b to each colour channel in 0–255 units after scaling;
+				// The fifth column adds offset to each colour channel in 0–255 units after scaling;
 				// alpha passes through.
-				contrastMatrix.set(new float[] { (float)show, 0, 0, 0, b,
-						0, (float)show, 0, 0, b, 
-						0, 0, (float)show, 0, b, 
+				contrastMatrix.set(new float[] { (float)scale, 0, 0, 0, offset,
+						0, (float)scale, 0, 0, offset, 
+						0, 0, (float)scale, 0, offset, 
 						0, 0, 0, 1, 0 });
-				editActivity.editView.cMatrix.set(new float[] { (float)show, 0, 0, 0, b,
-						0, (float)show, 0, 0, b, 
-						0, 0, (float)show, 0, b, 
+				editActivity.editView.cMatrix.set(new float[] { (float)scale, 0, 0, 0, offset,
+						0, (float)scale, 0, 0, offset, 
+						0, 0, (float)scale, 0, offset, 
 						0, 0, 0, 1, 0 });
 				editActivity.editView.cMatrix.postConcat(colorMatrix);
 				editActivity.editView.cMatrix.postConcat(brightnessMatrix);

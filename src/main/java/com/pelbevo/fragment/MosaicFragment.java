@@ -19,8 +19,8 @@ import me.mfkdbjofd.iobfdosf.R;
 @SuppressLint("ValidFragment")
 public class MosaicFragment extends Fragment{
 	private RelativeLayout mosaic_bruch_layout,mosaic_eraser_layout;
-	private ImageButton btnBruch,btneEraser;
-	private TextView bruchText,eraserText;
+	private ImageButton btnBrush,btnEraser;
+	private TextView brushText,eraserText;
 	/**
 	 * These values are written to editView.mosaicMode and must match what that view checks.
 	 */
@@ -44,17 +44,17 @@ public class MosaicFragment extends Fragment{
         mosaicLayout.setLayoutParams(cropImageLayoutParams);
 		mosaic_bruch_layout = (RelativeLayout)view.findViewById(R.id.mosaic_bruch_layout);
 		mosaic_eraser_layout = (RelativeLayout)view.findViewById(R.id.mosaic_eraser_layout);
-		bruchText = (TextView)view.findViewById(R.id.mosaic_bruch_text);
+		brushText = (TextView)view.findViewById(R.id.mosaic_bruch_text);
 		eraserText = (TextView)view.findViewById(R.id.mosaic_eraser_text);
-		btnBruch = (ImageButton)view.findViewById(R.id.mosaic_bruch);
-		btneEraser = (ImageButton)view.findViewById(R.id.mosaic_eraser);
+		btnBrush = (ImageButton)view.findViewById(R.id.mosaic_bruch);
+		btnEraser = (ImageButton)view.findViewById(R.id.mosaic_eraser);
 		mosaic_bruch_layout.setOnClickListener(new onClickListener());
 		mosaic_eraser_layout.setOnClickListener(new onClickListener());
 		// The listener is attached to the layout, the icon and the label, so a tap on any of them
 		// switches mode; onClick checks all three ids.
-		btnBruch.setOnClickListener(new onClickListener());
-		btneEraser.setOnClickListener(new onClickListener());
-		bruchText.setOnClickListener(new onClickListener());
+		btnBrush.setOnClickListener(new onClickListener());
+		btnEraser.setOnClickListener(new onClickListener());
+		brushText.setOnClickListener(new onClickListener());
 		eraserText.setOnClickListener(new onClickListener());
 		
 		return view;
@@ -63,9 +63,9 @@ public class MosaicFragment extends Fragment{
 	 * Puts brush and eraser back to the unselected look.
 	 */
 	public void setBtnBackground(){
-		btnBruch.setBackgroundResource(R.drawable.ic_mosaic_brush_1);
-		bruchText.setTextColor(editActivity.getResources().getColor(R.color.normal_text));
-		btneEraser.setBackgroundResource(R.drawable.ic_mosaic_eraser_1);
+		btnBrush.setBackgroundResource(R.drawable.ic_mosaic_brush_1);
+		brushText.setTextColor(editActivity.getResources().getColor(R.color.normal_text));
+		btnEraser.setBackgroundResource(R.drawable.ic_mosaic_eraser_1);
 		eraserText.setTextColor(editActivity.getResources().getColor(R.color.normal_text));
 
 	}
@@ -80,9 +80,9 @@ public class MosaicFragment extends Fragment{
 				// alone.
 				editActivity.editView.initBitmap();
 				
-				btnBruch.setBackgroundResource(R.drawable.ic_mosaic_brush_2);
-				bruchText.setTextColor(editActivity.getResources().getColor(R.color.selected_text));
-				btneEraser.setBackgroundResource(R.drawable.ic_mosaic_eraser_1);
+				btnBrush.setBackgroundResource(R.drawable.ic_mosaic_brush_2);
+				brushText.setTextColor(editActivity.getResources().getColor(R.color.selected_text));
+				btnEraser.setBackgroundResource(R.drawable.ic_mosaic_eraser_1);
 				eraserText.setTextColor(editActivity.getResources().getColor(R.color.normal_text));
 
 
@@ -90,9 +90,9 @@ public class MosaicFragment extends Fragment{
 					|| view.getId() == R.id.mosaic_eraser_text) {
 				System.out.println("R.id.mosaic_eraser_layout");
 				editActivity.editView.mosaicMode = ERASER;
-				btnBruch.setBackgroundResource(R.drawable.ic_mosaic_brush_1);
-				bruchText.setTextColor(editActivity.getResources().getColor(R.color.normal_text));
-				btneEraser.setBackgroundResource(R.drawable.ic_mosaic_eraser_2);
+				btnBrush.setBackgroundResource(R.drawable.ic_mosaic_brush_1);
+				brushText.setTextColor(editActivity.getResources().getColor(R.color.normal_text));
+				btnEraser.setBackgroundResource(R.drawable.ic_mosaic_eraser_2);
 				eraserText.setTextColor(editActivity.getResources().getColor(R.color.selected_text));
 
 			}

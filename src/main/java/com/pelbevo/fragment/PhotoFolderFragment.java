@@ -30,18 +30,18 @@ import me.mfkdbjofd.iobfdosf.R;
  */
 public class PhotoFolderFragment extends Fragment {
 
-	public interface OnPageLodingClickListener {
-		void onPageLodingClickListener(List<PhotoInfo> list);
+	public interface OnPageLoadingClickListener {
+		void onPageLoadingClickListener(List<PhotoInfo> list);
 	}
 
-	private OnPageLodingClickListener onPageLodingClickListener;
+	private OnPageLoadingClickListener onPageLoadingClickListener;
 	/** 每个相册的图片，与列表的行一一对应 */
 	private List<List<PhotoInfo>> folders = new ArrayList<List<PhotoInfo>>();
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		onPageLodingClickListener = (OnPageLodingClickListener) activity;
+		onPageLoadingClickListener = (OnPageLoadingClickListener) activity;
 	}
 
 	@Override
@@ -64,13 +64,13 @@ public class PhotoFolderFragment extends Fragment {
 				new int[] { R.id.photofolder_cover, R.id.photofolder_name, R.id.photofolder_count }) {
 			@Override
 			public void setViewImage(ImageView v, String value) {
-				UniversalImageLoadTool.disPlay(value, v);
+				UniversalImageLoadTool.display(value, v);
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				onPageLodingClickListener.onPageLodingClickListener(folders.get(position));
+				onPageLoadingClickListener.onPageLoadingClickListener(folders.get(position));
 			}
 		});
 		return view;

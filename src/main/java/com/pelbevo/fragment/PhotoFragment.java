@@ -55,7 +55,7 @@ public class PhotoFragment extends Fragment {
 				new String[] { "image" }, new int[] { R.id.photo_item_image }) {
 			@Override
 			public void setViewImage(ImageView v, String value) {
-				UniversalImageLoadTool.disPlay(value, v);
+				UniversalImageLoadTool.display(value, v);
 			}
 		});
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

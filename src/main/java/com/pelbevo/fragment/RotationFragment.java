@@ -39,7 +39,7 @@ public class RotationFragment extends Fragment {
 	private ObjectAnimator animScaleNarrowX, animScaleNarrowY,
 			animScaleMagnifyX, animScaleMagnifyY;
 	/**
-	 * Orientation codes, cycled in order by rotateL and rotateLR.
+	 * Orientation codes, cycled in order by rotateL and rotateR.
 	 */
 	private static final int top = 0;// 视觉方向为上
 	private static final int left = 1;// 视觉方向为左
@@ -127,7 +127,7 @@ public class RotationFragment extends Fragment {
 					rotateL();
 					break;
 				case R.id.rotation_right:
-					rotateLR();
+					rotateR();
 					break;
 				case R.id.rotation_horizontal:
 					// The flip is applied to the bitmap, while rotation is only a view property.
@@ -211,7 +211,7 @@ public class RotationFragment extends Fragment {
 		}
 	}
 	//右旋更换屏幕尺寸变换逻辑
-	private void rotateLR() {
+	private void rotateR() {
 		ObjectAnimator animTop = ObjectAnimator.ofFloat(editActivity.editView, "rotation", 0, 90);
 		ObjectAnimator animRight = ObjectAnimator.ofFloat(editActivity.editView, "rotation", 90, 180);
 		ObjectAnimator animBottom = ObjectAnimator.ofFloat(editActivity.editView, "rotation", 180, 270);

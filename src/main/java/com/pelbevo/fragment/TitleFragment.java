@@ -38,7 +38,7 @@ public class TitleFragment extends Fragment{
 	private TextView title_name;
 	private EditActivity editActivity;
 	
-	public static TitleFragment getInstence() {
+	public static TitleFragment getInstance() {
 		TitleFragment fragment = new TitleFragment();
 		return fragment;
 	}
@@ -208,7 +208,7 @@ public class TitleFragment extends Fragment{
 		title_name.setText(str);
 	}
 	//显示退出按钮
-	public void showBackBnt() {
+	public void showBackBtn() {
 		back.setVisibility(View.VISIBLE);
 	}
 	

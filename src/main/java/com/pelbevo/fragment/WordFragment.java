@@ -33,7 +33,7 @@ import java.util.List;
 import me.mfkdbjofd.iobfdosf.R;
 
 /**
- * Suppresses the lint warning about the non-default constructor. intWordPopup and the popups
+ * Suppresses the lint warning about the non-default constructor. initWordPopup and the popups
  * dereference editActivity, which onCreateView takes from the activity it is attached to.
  */
 @SuppressLint("ValidFragment")
@@ -41,7 +41,7 @@ public class WordFragment extends Fragment {
 
 	private EditActivity editActivity;
 
-	private Button textbBubbleBtn;
+	private Button textBubbleBtn;
 	private Button textFaceBtn;
 	private Button textStyleBtn;
 
@@ -60,13 +60,13 @@ public class WordFragment extends Fragment {
 
 	private ColorPickerDialog mDialog;
 
-	private Bitmap bubble1Btit;
-	private Bitmap bubble2Btit;
-	private Bitmap bubble3Btit;
-	private Bitmap bubble4Btit;
-	private Bitmap bubble5Btit;
-	private Bitmap bubble6Btit;
-	private Bitmap bubbleBtit;
+	private Bitmap bubble1Bit;
+	private Bitmap bubble2Bit;
+	private Bitmap bubble3Bit;
+	private Bitmap bubble4Bit;
+	private Bitmap bubble5Bit;
+	private Bitmap bubble6Bit;
+	private Bitmap bubbleBit;
 
 	private Typeface fontFace2;
 	private Typeface fontFace4;
@@ -94,7 +94,7 @@ public class WordFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		editActivity = (EditActivity) getActivity();
-		// These sizes must be read before intWordPopup, which sizes the popups from them.
+		// These sizes must be read before initWordPopup, which sizes the popups from them.
 		displayWidth = MainApplication.getInstance().displayWidth;
 		displayHeight = MainApplication.getInstance().displayHeight;
 
@@ -108,15 +108,15 @@ public class WordFragment extends Fragment {
 		params.height = MainApplication.getInstance().displayHeight / 13;
 		wordLayout.setLayoutParams(params);
 
-		textbBubbleBtn = (Button) view.findViewById(R.id.text_buddle);
+		textBubbleBtn = (Button) view.findViewById(R.id.text_buddle);
 		textFaceBtn = (Button) view.findViewById(R.id.text_font);
 		textStyleBtn = (Button) view.findViewById(R.id.text_style);
 
-		textbBubbleBtn.setOnTouchListener(new onTouchListener());
+		textBubbleBtn.setOnTouchListener(new onTouchListener());
 		textFaceBtn.setOnTouchListener(new onTouchListener());
 		textStyleBtn.setOnTouchListener(new onTouchListener());
 
-		intWordPopup();
+		initWordPopup();
 		return view;
 	}
 
@@ -131,7 +131,7 @@ public class WordFragment extends Fragment {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (view.getId() == R.id.text_buddle) {
-					textbBubbleBtn
+					textBubbleBtn
 							.setBackgroundResource(R.drawable.ic_bubble_btn_2);
 				} else if (view.getId() == R.id.text_font) {
 					textFaceBtn
@@ -149,7 +149,7 @@ public class WordFragment extends Fragment {
 					// Toggles before showing, so a second tap on the same button closes its popup;
 					// the false calls below also clear the other flags.
 					isShowBubblePop = !isShowBubblePop;
-					textbBubbleBtn
+					textBubbleBtn
 							.setBackgroundResource(R.drawable.ic_bubble_btn_2);
 					textFaceBtn
 							.setBackgroundResource(R.drawable.ic_font_btn_1);
@@ -163,7 +163,7 @@ public class WordFragment extends Fragment {
 					setTextBubbleListView();
 				} else if (view.getId() == R.id.text_font) {
 					isShowFontPop = !isShowFontPop;
-					textbBubbleBtn
+					textBubbleBtn
 							.setBackgroundResource(R.drawable.ic_bubble_btn_1);
 					textFaceBtn
 							.setBackgroundResource(R.drawable.ic_font_btn_2);
@@ -174,7 +174,7 @@ public class WordFragment extends Fragment {
 					showTextStylePop(false);
 					setTextFontListView();
 				} else if (view.getId() == R.id.text_style) {
-					textbBubbleBtn
+					textBubbleBtn
 							.setBackgroundResource(R.drawable.ic_bubble_btn_1);
 					textFaceBtn
 							.setBackgroundResource(R.drawable.ic_font_btn_1);
@@ -199,7 +199,7 @@ public class WordFragment extends Fragment {
 	}
 
 	public void setButtonBackground() {
-		textbBubbleBtn.setBackgroundResource(R.drawable.ic_bubble_btn_1);
+		textBubbleBtn.setBackgroundResource(R.drawable.ic_bubble_btn_1);
 		textFaceBtn.setBackgroundResource(R.drawable.ic_font_btn_1);
 		textStyleBtn.setBackgroundResource(R.drawable.ic_color_btn_1);
 	}
@@ -247,7 +247,7 @@ public class WordFragment extends Fragment {
 		}
 	}
 
-	public void intWordPopup() {
+	public void initWordPopup() {
 		LayoutInflater mLayoutInflater = (LayoutInflater) editActivity
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
@@ -363,64 +363,64 @@ public class WordFragment extends Fragment {
 	private Bitmap getBubbleBit(int position) {
 		switch (position) {
 		case 0:
-			if (MainApplication.getInstance().imageCache.isCached("bubble1Btit")) {
-				bubble1Btit = MainApplication.getInstance().imageCache.get("bubble1Btit");
+			if (MainApplication.getInstance().imageCache.isCached("bubble1Bit")) {
+				bubble1Bit = MainApplication.getInstance().imageCache.get("bubble1Bit");
 			} else {
-				bubble1Btit = BitmapFactory.decodeStream(editActivity
+				bubble1Bit = BitmapFactory.decodeStream(editActivity
 						.getBaseContext().getResources()
 						.openRawResource(R.drawable.ic_textbubble_1));
-				MainApplication.getInstance().imageCache.putCached("bubble1Btit", bubble1Btit);
+				MainApplication.getInstance().imageCache.putCached("bubble1Bit", bubble1Bit);
 			}
-			bubbleBtit = bubble1Btit;
+			bubbleBit = bubble1Bit;
 			break;
 		case 1:
-			if (MainApplication.getInstance().imageCache.isCached("bubble2Btit")) {
-				bubble2Btit = MainApplication.getInstance().imageCache.get("bubble2Btit");
+			if (MainApplication.getInstance().imageCache.isCached("bubble2Bit")) {
+				bubble2Bit = MainApplication.getInstance().imageCache.get("bubble2Bit");
 			} else {
-				bubble2Btit = BitmapFactory.decodeStream(editActivity
+				bubble2Bit = BitmapFactory.decodeStream(editActivity
 						.getBaseContext().getResources()
 						.openRawResource(R.drawable.ic_textbubble_2));
-				MainApplication.getInstance().imageCache.putCached("bubble2Btit", bubble2Btit);
+				MainApplication.getInstance().imageCache.putCached("bubble2Bit", bubble2Bit);
 			}
-			bubbleBtit = bubble2Btit;
+			bubbleBit = bubble2Bit;
 			break;
 		case 2:
-			if (MainApplication.getInstance().imageCache.isCached("bubble4Btit")) {
-				bubble4Btit = MainApplication.getInstance().imageCache.get("bubble4Btit");
+			if (MainApplication.getInstance().imageCache.isCached("bubble4Bit")) {
+				bubble4Bit = MainApplication.getInstance().imageCache.get("bubble4Bit");
 			} else {
-				bubble4Btit = BitmapFactory.decodeStream(editActivity
+				bubble4Bit = BitmapFactory.decodeStream(editActivity
 						.getBaseContext().getResources()
 						.openRawResource(R.drawable.ic_textbubble_4));
-				MainApplication.getInstance().imageCache.putCached("bubble4Btit", bubble4Btit);
+				MainApplication.getInstance().imageCache.putCached("bubble4Bit", bubble4Bit);
 			}
-			bubbleBtit = bubble4Btit;
+			bubbleBit = bubble4Bit;
 			break;
 		case 3:
-			if (MainApplication.getInstance().imageCache.isCached("bubble5Btit")) {
-				bubble5Btit = MainApplication.getInstance().imageCache.get("bubble5Btit");
+			if (MainApplication.getInstance().imageCache.isCached("bubble5Bit")) {
+				bubble5Bit = MainApplication.getInstance().imageCache.get("bubble5Bit");
 			} else {
-				bubble5Btit = BitmapFactory.decodeStream(editActivity
+				bubble5Bit = BitmapFactory.decodeStream(editActivity
 						.getBaseContext().getResources()
 						.openRawResource(R.drawable.ic_textbubble_5));
-				MainApplication.getInstance().imageCache.putCached("bubble5Btit", bubble5Btit);
+				MainApplication.getInstance().imageCache.putCached("bubble5Bit", bubble5Bit);
 			}
-			bubbleBtit = bubble5Btit;
+			bubbleBit = bubble5Bit;
 			break;
 		case 4:
-			if (MainApplication.getInstance().imageCache.isCached("bubble6Btit")) {
-				bubble6Btit = MainApplication.getInstance().imageCache.get("bubble6Btit");
+			if (MainApplication.getInstance().imageCache.isCached("bubble6Bit")) {
+				bubble6Bit = MainApplication.getInstance().imageCache.get("bubble6Bit");
 			} else {
-				bubble6Btit = BitmapFactory.decodeStream(editActivity
+				bubble6Bit = BitmapFactory.decodeStream(editActivity
 						.getBaseContext().getResources()
 						.openRawResource(R.drawable.ic_textbubble_6));
-				MainApplication.getInstance().imageCache.putCached("bubble6Btit", bubble6Btit);
+				MainApplication.getInstance().imageCache.putCached("bubble6Bit", bubble6Bit);
 			}
-			bubbleBtit = bubble6Btit;
+			bubbleBit = bubble6Bit;
 			break;
 		default:
 			break;
 		}
-		return bubbleBtit;
+		return bubbleBit;
 	}
 
 	protected void showDialog() {

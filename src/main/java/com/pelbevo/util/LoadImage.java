@@ -106,12 +106,12 @@ public class LoadImage {
 		
         ImageEntity a1_1 = new ImageEntity();
         a1_1.setImageId(R.drawable.a_1_1);
-        a1_1.setImagePisition(6);
+        a1_1.setImagePosition(6);
         a1_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity a1_2 = new ImageEntity();
         a1_2.setImageId(R.drawable.a_1_2);
-        a1_2.setImagePisition(1);        
+        a1_2.setImagePosition(1);        
         a1_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         a1_2.setTooLarge(true);
         
@@ -131,12 +131,12 @@ public class LoadImage {
         ImageEntity a2_1 = new ImageEntity();
         a2_1.setImageId(R.drawable.a_2_1);
         a2_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
-        a2_1.setImagePisition(6);
+        a2_1.setImagePosition(6);
         
         ImageEntity a2_2 = new ImageEntity();
         a2_2.setImageId(R.drawable.a_2_2);
         a2_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 6));
-        a2_2.setImagePisition(1);
+        a2_2.setImagePosition(1);
         a2_2.setTooLarge(true);
         
         ImageEntity mArrayA2[] = {a2_1,a2_2};
@@ -144,11 +144,11 @@ public class LoadImage {
         
         ImageEntity a3_1 = new ImageEntity();
         a3_1.setImageId(R.drawable.a_3_1);
-        a3_1.setImagePisition(18);
+        a3_1.setImagePosition(18);
         
         ImageEntity a3_2 = new ImageEntity();
         a3_2.setImageId(R.drawable.a_3_2);
-        a3_2.setImagePisition(1);
+        a3_2.setImagePosition(1);
         a3_2.setTooLarge(true);
         
         // The decode runs after both entities exist but before their matrices. Only setImageMatrix
@@ -162,11 +162,11 @@ public class LoadImage {
         
         ImageEntity a4_1 = new ImageEntity();
         a4_1.setImageId(R.drawable.a_4_1);
-        a4_1.setImagePisition(11);
+        a4_1.setImagePosition(11);
         
         ImageEntity a4_2 = new ImageEntity();
         a4_2.setImageId(R.drawable.a_4_2);
-        a4_2.setImagePisition(1);
+        a4_2.setImagePosition(1);
         a4_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_4_2,o);
@@ -180,11 +180,11 @@ public class LoadImage {
         
         ImageEntity a5_1 = new ImageEntity();
         a5_1.setImageId(R.drawable.a_5_1);
-        a5_1.setImagePisition(18);
+        a5_1.setImagePosition(18);
         
         ImageEntity a5_2 = new ImageEntity();
         a5_2.setImageId(R.drawable.a_5_2);
-        a5_2.setImagePisition(1);
+        a5_2.setImagePosition(1);
         a5_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_5_2,o);
@@ -197,12 +197,12 @@ public class LoadImage {
         
         ImageEntity a6_1 = new ImageEntity();
         a6_1.setImageId(R.drawable.a_6_1);
-        a6_1.setImagePisition(17);
+        a6_1.setImagePosition(17);
         
         
         ImageEntity a6_2 = new ImageEntity();
         a6_2.setImageId(R.drawable.a_6_2);
-        a6_2.setImagePisition(1);
+        a6_2.setImagePosition(1);
         a6_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_6_2,o);
@@ -214,11 +214,11 @@ public class LoadImage {
         
         ImageEntity a7_1 = new ImageEntity();
         a7_1.setImageId(R.drawable.a_7_1);
-        a7_1.setImagePisition(10);
+        a7_1.setImagePosition(10);
         
         ImageEntity a7_2 = new ImageEntity();
         a7_2.setImageId(R.drawable.a_7_2);
-        a7_2.setImagePisition(1);
+        a7_2.setImagePosition(1);
         a7_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_7_2,o);
@@ -232,11 +232,11 @@ public class LoadImage {
         ImageEntity a8_1 = new ImageEntity();
         a8_1.setImageId(R.drawable.a_8_1);
         a8_1.setTooLarge(true);
-        a8_1.setImagePisition(25);
+        a8_1.setImagePosition(25);
         
         ImageEntity a8_2 = new ImageEntity();
         a8_2.setImageId(R.drawable.a_8_2);
-        a8_2.setImagePisition(21);
+        a8_2.setImagePosition(21);
         a8_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_8_2,o);
@@ -248,12 +248,12 @@ public class LoadImage {
         
         ImageEntity a9_1 = new ImageEntity();
         a9_1.setImageId(R.drawable.a_9_1);
-        a9_1.setImagePisition(14);
+        a9_1.setImagePosition(14);
         a9_1.setTooLarge(true);
         
         ImageEntity a9_2 = new ImageEntity();
         a9_2.setImageId(R.drawable.a_9_2);
-        a9_2.setImagePisition(1);
+        a9_2.setImagePosition(1);
         a9_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_9_2,o);
@@ -269,13 +269,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_10_2,o);
         ImageEntity a10_1 = new ImageEntity();
         a10_1.setImageId(R.drawable.a_10_1);
-        a10_1.setImagePisition(14);
+        a10_1.setImagePosition(14);
         a10_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 4));
         
         
         ImageEntity a10_2 = new ImageEntity();
         a10_2.setImageId(R.drawable.a_10_2);
-        a10_2.setImagePisition(1);
+        a10_2.setImagePosition(1);
         a10_2.setTooLarge(true);
         a10_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 7));
         
@@ -284,12 +284,12 @@ public class LoadImage {
         
         ImageEntity a11_1 = new ImageEntity();
         a11_1.setImageId(R.drawable.a_11_1);
-        a11_1.setImagePisition(10);
+        a11_1.setImagePosition(10);
         a11_1.setTooLarge(true);
         
         ImageEntity a11_2 = new ImageEntity();
         a11_2.setImageId(R.drawable.a_11_2);
-        a11_2.setImagePisition(1);
+        a11_2.setImagePosition(1);
         a11_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_11_2,o);
@@ -300,12 +300,12 @@ public class LoadImage {
         
         ImageEntity a12_1 = new ImageEntity();
         a12_1.setImageId(R.drawable.a_12_1);
-        a12_1.setImagePisition(7);
+        a12_1.setImagePosition(7);
         
         
         ImageEntity a12_2 = new ImageEntity();
         a12_2.setImageId(R.drawable.a_12_2);
-        a12_2.setImagePisition(1);
+        a12_2.setImagePosition(1);
         a12_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_12_2,o);
@@ -317,16 +317,16 @@ public class LoadImage {
         
         ImageEntity a13_1 = new ImageEntity();
         a13_1.setImageId(R.drawable.a_13_1);
-        a13_1.setImagePisition(16);
+        a13_1.setImagePosition(16);
         a13_1.setTooLarge(true);
         
         ImageEntity a13_2 = new ImageEntity();
         a13_2.setImageId(R.drawable.a_13_2);
-        a13_2.setImagePisition(12);
+        a13_2.setImagePosition(12);
         
         ImageEntity a13_3 = new ImageEntity();
         a13_3.setImageId(R.drawable.a_13_3);
-        a13_3.setImagePisition(1);
+        a13_3.setImagePosition(1);
         a13_3.setTooLarge(true);
         
         // All three members of this group scale against the width of a_13_3.
@@ -340,12 +340,12 @@ public class LoadImage {
         
         ImageEntity a14_1 = new ImageEntity();
         a14_1.setImageId(R.drawable.a_14_1);
-        a14_1.setImagePisition(16);    
+        a14_1.setImagePosition(16);    
         a14_1.setTooLarge(true);
         
         ImageEntity a14_2 = new ImageEntity();
         a14_2.setImageId(R.drawable.a_14_2);
-        a14_2.setImagePisition(1);
+        a14_2.setImagePosition(1);
         a14_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_14_2,o);
@@ -357,7 +357,7 @@ public class LoadImage {
         
         ImageEntity a15_1 = new ImageEntity();
         a15_1.setImageId(R.drawable.a_15_1);
-        a15_1.setImagePisition(6);
+        a15_1.setImagePosition(6);
         a15_1.setTooLarge(true);
         
         
@@ -371,11 +371,11 @@ public class LoadImage {
         
         ImageEntity a16_1 = new ImageEntity();
         a16_1.setImageId(R.drawable.a_16_1);
-        a16_1.setImagePisition(7);
+        a16_1.setImagePosition(7);
         
         ImageEntity a16_2 = new ImageEntity();
         a16_2.setImageId(R.drawable.a_16_2);
-        a16_2.setImagePisition(1);
+        a16_2.setImagePosition(1);
         a16_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_16_2,o);
@@ -387,7 +387,7 @@ public class LoadImage {
 
         ImageEntity a17_1 = new ImageEntity();
         a17_1.setImageId(R.drawable.a_17_1);
-        a17_1.setImagePisition(19);
+        a17_1.setImagePosition(19);
         a17_1.setTooLarge(true);
         
         
@@ -400,7 +400,7 @@ public class LoadImage {
         
         ImageEntity a18_1 = new ImageEntity();
         a18_1.setImageId(R.drawable.a_18_1);
-        a18_1.setImagePisition(1);
+        a18_1.setImagePosition(1);
         a18_1.setTooLarge(true);
         
         
@@ -412,7 +412,7 @@ public class LoadImage {
         
         ImageEntity a19_1 = new ImageEntity();
         a19_1.setImageId(R.drawable.a_19_1);
-        a19_1.setImagePisition(1);
+        a19_1.setImagePosition(1);
         a19_1.setTooLarge(true);
         
         
@@ -424,16 +424,16 @@ public class LoadImage {
         
         ImageEntity a20_1 = new ImageEntity();
         a20_1.setImageId(R.drawable.a_20_1);
-        a20_1.setImagePisition(2);
+        a20_1.setImagePosition(2);
         
         
         ImageEntity a20_2 = new ImageEntity();
         a20_2.setImageId(R.drawable.a_20_2);
-        a20_2.setImagePisition(3);
+        a20_2.setImagePosition(3);
         
         ImageEntity a20_3 = new ImageEntity();
         a20_3.setImageId(R.drawable.a_20_3);
-        a20_3.setImagePisition(5);
+        a20_3.setImagePosition(5);
         
         // This group is sized from mouthSize(), not foreheadSize(). Type 9 halves it and type 4
         // takes two thirds. A value of 60 gives widths 30, 30 and 40, all against the width of
@@ -448,11 +448,11 @@ public class LoadImage {
         
         ImageEntity a21_1 = new ImageEntity();
         a21_1.setImageId(R.drawable.a_21_1);
-        a21_1.setImagePisition(5);
+        a21_1.setImagePosition(5);
         
         ImageEntity a21_2 = new ImageEntity();
         a21_2.setImageId(R.drawable.a_21_2);
-        a21_2.setImagePisition(1);
+        a21_2.setImagePosition(1);
         a21_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_21_2,o);
@@ -464,12 +464,12 @@ public class LoadImage {
         
         ImageEntity a22_1 = new ImageEntity();
         a22_1.setImageId(R.drawable.a_22_1);
-        a22_1.setImagePisition(9);
+        a22_1.setImagePosition(9);
         a22_1.setTooLarge(true);
         
         ImageEntity a22_2 = new ImageEntity();
         a22_2.setImageId(R.drawable.a_22_2);
-        a22_2.setImagePisition(1);
+        a22_2.setImagePosition(1);
         a22_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_22_2,o);
@@ -482,11 +482,11 @@ public class LoadImage {
         ImageEntity a23_1 = new ImageEntity();
         a23_1.setImageId(R.drawable.a_23_1);
         a23_1.setTooLarge(true);
-        a23_1.setImagePisition(12);
+        a23_1.setImagePosition(12);
         
         ImageEntity a23_2 = new ImageEntity();
         a23_2.setImageId(R.drawable.a_23_2);
-        a23_2.setImagePisition(20);
+        a23_2.setImagePosition(20);
         a23_2.setTooLarge(true);
         
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a_23_2,o);
@@ -498,7 +498,7 @@ public class LoadImage {
    
         ImageEntity a24_1 = new ImageEntity();
         a24_1.setImageId(R.drawable.a_24_1);
-        a24_1.setImagePisition(20);
+        a24_1.setImagePosition(20);
         a24_1.setTooLarge(true);
         
         
@@ -528,13 +528,13 @@ public class LoadImage {
 		
         ImageEntity b1_1 = new ImageEntity();
         b1_1.setImageId(R.drawable.b_1_1);
-        b1_1.setImagePisition(16);
+        b1_1.setImagePosition(16);
         b1_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         
         ImageEntity b1_2 = new ImageEntity();
         b1_2.setImageId(R.drawable.b_1_2);
-        b1_2.setImagePisition(1);        
+        b1_2.setImagePosition(1);        
         b1_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         b1_2.setTooLarge(true);
         
@@ -545,7 +545,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_2_1,o);
         ImageEntity b2_1 = new ImageEntity();
         b2_1.setImageId(R.drawable.b_2_1);
-        b2_1.setImagePisition(1);
+        b2_1.setImagePosition(1);
         b2_1.setTooLarge(true);
         b2_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
@@ -555,12 +555,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_3_2,o);
         ImageEntity b3_1 = new ImageEntity();
         b3_1.setImageId(R.drawable.b_3_1);
-        b3_1.setImagePisition(23);
+        b3_1.setImagePosition(23);
         b3_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
         
         ImageEntity b3_2 = new ImageEntity();
         b3_2.setImageId(R.drawable.b_3_2);
-        b3_2.setImagePisition(20);
+        b3_2.setImagePosition(20);
         b3_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
         b3_2.setTooLarge(true);
         
@@ -570,13 +570,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_4_2,o);
         ImageEntity b4_1 = new ImageEntity();
         b4_1.setImageId(R.drawable.b_4_1);
-        b4_1.setImagePisition(13);
+        b4_1.setImagePosition(13);
         b4_1.setTooLarge(true);
         b4_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         
         ImageEntity b4_2 = new ImageEntity();
         b4_2.setImageId(R.drawable.b_4_2);
-        b4_2.setImagePisition(1);
+        b4_2.setImagePosition(1);
         b4_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         b4_2.setTooLarge(true);
         
@@ -586,12 +586,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_5_2,o);
         ImageEntity b5_1 = new ImageEntity();
         b5_1.setImageId(R.drawable.b_5_1);
-        b5_1.setImagePisition(9);
+        b5_1.setImagePosition(9);
         b5_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity b5_2 = new ImageEntity();
         b5_2.setImageId(R.drawable.b_5_2);
-        b5_2.setImagePisition(1);
+        b5_2.setImagePosition(1);
         b5_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         b5_2.setTooLarge(true);
         
@@ -602,12 +602,12 @@ public class LoadImage {
         ImageEntity b6_1 = new ImageEntity();
         b6_1.setImageId(R.drawable.b_6_1);
         b6_1.setTooLarge(true);
-        b6_1.setImagePisition(9);
+        b6_1.setImagePosition(9);
         b6_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 7));
         
         ImageEntity b6_2 = new ImageEntity();
         b6_2.setImageId(R.drawable.b_6_2);
-        b6_2.setImagePisition(1);
+        b6_2.setImagePosition(1);
         b6_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         b6_2.setTooLarge(true);
         
@@ -617,12 +617,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_7_2,o);
         ImageEntity b7_1 = new ImageEntity();
         b7_1.setImageId(R.drawable.b_7_1);
-        b7_1.setImagePisition(14);   
+        b7_1.setImagePosition(14);   
         b7_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
         
         ImageEntity b7_2 = new ImageEntity();
         b7_2.setImageId(R.drawable.b_7_2);
-        b7_2.setImagePisition(20);
+        b7_2.setImagePosition(20);
         // Type 1 makes b7_2 twice the distance wide, while type 2 makes b7_1 one and a half times
         // the distance. Both are measured against b_7_2.
         b7_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 1));
@@ -634,13 +634,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_8_2,o);
         ImageEntity b8_1 = new ImageEntity();
         b8_1.setImageId(R.drawable.b_8_1);
-        b8_1.setImagePisition(12);      
+        b8_1.setImagePosition(12);      
         b8_1.setTooLarge(true);
         b8_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 4));
         
         ImageEntity b8_2 = new ImageEntity();
         b8_2.setImageId(R.drawable.b_8_2);
-        b8_2.setImagePisition(19);
+        b8_2.setImagePosition(19);
         b8_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 7));
         b8_2.setTooLarge(true);
         
@@ -651,12 +651,12 @@ public class LoadImage {
         ImageEntity b9_1 = new ImageEntity();
         b9_1.setImageId(R.drawable.b_9_1);
         b9_1.setTooLarge(true);
-        b9_1.setImagePisition(9);
+        b9_1.setImagePosition(9);
         b9_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         
         ImageEntity b9_2 = new ImageEntity();
         b9_2.setImageId(R.drawable.b_9_2);
-        b9_2.setImagePisition(1);
+        b9_2.setImagePosition(1);
         b9_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         b9_2.setTooLarge(true);
         
@@ -667,12 +667,12 @@ public class LoadImage {
         ImageEntity b10_1 = new ImageEntity();
         b10_1.setImageId(R.drawable.b_10_1);
         b10_1.setTooLarge(true);
-        b10_1.setImagePisition(9);
+        b10_1.setImagePosition(9);
         b10_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 4));
         
         ImageEntity b10_2 = new ImageEntity();
         b10_2.setImageId(R.drawable.b_10_2);
-        b10_2.setImagePisition(1);
+        b10_2.setImagePosition(1);
         b10_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 7));
         b10_2.setTooLarge(true);
         
@@ -683,12 +683,12 @@ public class LoadImage {
         ImageEntity b11_1 = new ImageEntity();
         b11_1.setImageId(R.drawable.b_11_1);
         b11_1.setTooLarge(true);
-        b11_1.setImagePisition(23);
+        b11_1.setImagePosition(23);
         b11_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         
         ImageEntity b11_2 = new ImageEntity();
         b11_2.setImageId(R.drawable.b_11_2);
-        b11_2.setImagePisition(21);
+        b11_2.setImagePosition(21);
         b11_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 7));
         b11_2.setTooLarge(true);
         
@@ -698,7 +698,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_12_1,o);
         ImageEntity b12_1 = new ImageEntity();
         b12_1.setImageId(R.drawable.b_12_1);
-        b12_1.setImagePisition(1);
+        b12_1.setImagePosition(1);
         b12_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 1));
         b12_1.setTooLarge(true);
         
@@ -708,7 +708,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_13_1,o);
         ImageEntity b13_1 = new ImageEntity();
         b13_1.setImageId(R.drawable.b_13_1);
-        b13_1.setImagePisition(1);
+        b13_1.setImagePosition(1);
         b13_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         b13_1.setTooLarge(true);
         
@@ -718,7 +718,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_14_1,o);
         ImageEntity b14_1 = new ImageEntity();
         b14_1.setImageId(R.drawable.b_14_1);
-        b14_1.setImagePisition(1);
+        b14_1.setImagePosition(1);
         b14_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         b14_1.setTooLarge(true);
         
@@ -729,12 +729,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_15_2,o);
         ImageEntity b15_1 = new ImageEntity();
         b15_1.setImageId(R.drawable.b_15_1);
-        b15_1.setImagePisition(3);
+        b15_1.setImagePosition(3);
         b15_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 9));
         
         ImageEntity b15_2 = new ImageEntity();
         b15_2.setImageId(R.drawable.b_15_2);
-        b15_2.setImagePisition(1);
+        b15_2.setImagePosition(1);
         b15_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 1));
         b15_2.setTooLarge(true);
         
@@ -747,19 +747,19 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_16_3,o);
         ImageEntity b16_1 = new ImageEntity();
         b16_1.setImageId(R.drawable.b_16_1);
-        b16_1.setImagePisition(23);
+        b16_1.setImagePosition(23);
         b16_1.setTooLarge(true);
         b16_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity b16_2 = new ImageEntity();
         b16_2.setImageId(R.drawable.b_16_2);
-        b16_2.setImagePisition(22);
+        b16_2.setImagePosition(22);
         b16_2.setTooLarge(true);
         b16_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity b16_3 = new ImageEntity();
         b16_3.setImageId(R.drawable.b_16_3);
-        b16_3.setImagePisition(20);
+        b16_3.setImagePosition(20);
         b16_3.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         b16_3.setTooLarge(true);
         
@@ -769,12 +769,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_17_2,o);
         ImageEntity b17_1 = new ImageEntity();
         b17_1.setImageId(R.drawable.b_17_1);
-        b17_1.setImagePisition(6);
+        b17_1.setImagePosition(6);
         b17_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity b17_2 = new ImageEntity();
         b17_2.setImageId(R.drawable.b_17_2);
-        b17_2.setImagePisition(1);
+        b17_2.setImagePosition(1);
         b17_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         b17_2.setTooLarge(true);
         
@@ -784,7 +784,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_18_1,o);
         ImageEntity b18_1 = new ImageEntity();
         b18_1.setImageId(R.drawable.b_18_1);
-        b18_1.setImagePisition(20);
+        b18_1.setImagePosition(20);
         b18_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         b18_1.setTooLarge(true);
         
@@ -794,12 +794,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_19_2,o);
         ImageEntity b19_1 = new ImageEntity();
         b19_1.setImageId(R.drawable.b_19_1);
-        b19_1.setImagePisition(6);
+        b19_1.setImagePosition(6);
         b19_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 8));
         
         ImageEntity b19_2 = new ImageEntity();
         b19_2.setImageId(R.drawable.b_19_2);
-        b19_2.setImagePisition(1);
+        b19_2.setImagePosition(1);
         b19_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 8));
         b19_2.setTooLarge(true);
         ImageEntity mArrayB19[] = {b19_1,b19_2};
@@ -808,7 +808,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.b_20_1,o);
         ImageEntity b20_1 = new ImageEntity();
         b20_1.setImageId(R.drawable.b_20_1);
-        b20_1.setImagePisition(21);
+        b20_1.setImagePosition(21);
         b20_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 7));
         b20_1.setTooLarge(true);
         
@@ -829,13 +829,13 @@ public class LoadImage {
 		
         ImageEntity c1_1 = new ImageEntity();
         c1_1.setImageId(R.drawable.c_1_1);
-        c1_1.setImagePisition(9);
+        c1_1.setImagePosition(9);
         c1_1.setTooLarge(true);
         c1_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity c1_2 = new ImageEntity();
         c1_2.setImageId(R.drawable.c_1_2);
-        c1_2.setImagePisition(1);        
+        c1_2.setImagePosition(1);        
         c1_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         c1_2.setTooLarge(true);
         
@@ -845,12 +845,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_2_2,o);
         ImageEntity c2_1 = new ImageEntity();
         c2_1.setImageId(R.drawable.c_2_1);
-        c2_1.setImagePisition(9);
+        c2_1.setImagePosition(9);
         c2_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity c2_2 = new ImageEntity();
         c2_2.setImageId(R.drawable.c_2_2);
-        c2_2.setImagePisition(1);
+        c2_2.setImagePosition(1);
         c2_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         c2_2.setTooLarge(true);
         
@@ -860,7 +860,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_3_1,o);
         ImageEntity c3_1 = new ImageEntity();
         c3_1.setImageId(R.drawable.c_3_1);
-        c3_1.setImagePisition(20);
+        c3_1.setImagePosition(20);
         c3_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 7));
         c3_1.setTooLarge(true);
         
@@ -870,7 +870,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_4_1,o);
         ImageEntity c4_1 = new ImageEntity();
         c4_1.setImageId(R.drawable.c_4_1);
-        c4_1.setImagePisition(1);
+        c4_1.setImagePosition(1);
         c4_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         c4_1.setTooLarge(true);
         
@@ -880,7 +880,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_5_1,o);
         ImageEntity c5_1 = new ImageEntity();
         c5_1.setImageId(R.drawable.c_5_1);
-        c5_1.setImagePisition(20);
+        c5_1.setImagePosition(20);
         c5_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 7));
         c5_1.setTooLarge(true);
         
@@ -890,12 +890,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_6_2,o);
         ImageEntity c6_1 = new ImageEntity();
         c6_1.setImageId(R.drawable.c_6_1);
-        c6_1.setImagePisition(6);
+        c6_1.setImagePosition(6);
         c6_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         
         ImageEntity c6_2 = new ImageEntity();
         c6_2.setImageId(R.drawable.c_6_2);
-        c6_2.setImagePisition(1);
+        c6_2.setImagePosition(1);
         c6_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         c6_2.setTooLarge(true);
         
@@ -905,12 +905,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_7_2,o);
         ImageEntity c_7_1 = new ImageEntity();
         c_7_1.setImageId(R.drawable.c_7_1);
-        c_7_1.setImagePisition(8);
+        c_7_1.setImagePosition(8);
         c_7_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         
         ImageEntity c_7_2 = new ImageEntity();
         c_7_2.setImageId(R.drawable.c_7_2);
-        c_7_2.setImagePisition(1);
+        c_7_2.setImagePosition(1);
         c_7_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         c_7_2.setTooLarge(true);
         
@@ -920,12 +920,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_8_2,o);
         ImageEntity c_8_1 = new ImageEntity();
         c_8_1.setImageId(R.drawable.c_8_1);
-        c_8_1.setImagePisition(8);
+        c_8_1.setImagePosition(8);
         c_8_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         
         ImageEntity c_8_2 = new ImageEntity();
         c_8_2.setImageId(R.drawable.c_8_2);
-        c_8_2.setImagePisition(1);
+        c_8_2.setImagePosition(1);
         // Type 2 makes c_8_2 three halves of the distance wide, while its partner uses the
         // distance itself.
         c_8_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
@@ -937,7 +937,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_9_1,o);
         ImageEntity c9_1 = new ImageEntity();
         c9_1.setImageId(R.drawable.c_9_1);
-        c9_1.setImagePisition(20);
+        c9_1.setImagePosition(20);
         c9_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         c9_1.setTooLarge(true);
         
@@ -948,13 +948,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_10_2,o);
         ImageEntity c_10_1 = new ImageEntity();
         c_10_1.setImageId(R.drawable.c_10_1);
-        c_10_1.setImagePisition(25);
+        c_10_1.setImagePosition(25);
         c_10_1.setTooLarge(true);
         c_10_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 7));
         
         ImageEntity c_10_2 = new ImageEntity();
         c_10_2.setImageId(R.drawable.c_10_2);
-        c_10_2.setImagePisition(1);
+        c_10_2.setImagePosition(1);
         c_10_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         c_10_2.setTooLarge(true);
         
@@ -964,7 +964,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_11_1,o);
         ImageEntity c_11_1 = new ImageEntity();
         c_11_1.setImageId(R.drawable.c_11_1);
-        c_11_1.setImagePisition(1);
+        c_11_1.setImagePosition(1);
         c_11_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         c_11_1.setTooLarge(true);
         
@@ -974,12 +974,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_12_2,o);
         ImageEntity c_12_1 = new ImageEntity();
         c_12_1.setImageId(R.drawable.c_12_1);
-        c_12_1.setImagePisition(16);
+        c_12_1.setImagePosition(16);
         c_12_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity c_12_2 = new ImageEntity();
         c_12_2.setImageId(R.drawable.c_12_2);
-        c_12_2.setImagePisition(1);
+        c_12_2.setImagePosition(1);
         c_12_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         c_12_2.setTooLarge(true);
         
@@ -989,18 +989,18 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_13_3,o);
         ImageEntity c_13_1 = new ImageEntity();
         c_13_1.setImageId(R.drawable.c_13_1);
-        c_13_1.setImagePisition(4);
+        c_13_1.setImagePosition(4);
         c_13_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         
         ImageEntity c_13_2 = new ImageEntity();
         c_13_2.setImageId(R.drawable.c_13_2);
         c_13_2.setTooLarge(true);
-        c_13_2.setImagePisition(12);
+        c_13_2.setImagePosition(12);
         c_13_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity c_13_3 = new ImageEntity();
         c_13_3.setImageId(R.drawable.c_13_3);
-        c_13_3.setImagePisition(1);
+        c_13_3.setImagePosition(1);
         c_13_3.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 7));
         c_13_3.setTooLarge(true);
         
@@ -1011,12 +1011,12 @@ public class LoadImage {
         ImageEntity c_14_1 = new ImageEntity();
         c_14_1.setImageId(R.drawable.c_14_1);
         c_14_1.setTooLarge(true);
-        c_14_1.setImagePisition(12);
+        c_14_1.setImagePosition(12);
         c_14_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         
         ImageEntity c_14_2 = new ImageEntity();
         c_14_2.setImageId(R.drawable.c_14_2);
-        c_14_2.setImagePisition(15);
+        c_14_2.setImagePosition(15);
         c_14_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         c_14_2.setTooLarge(true);
         
@@ -1026,12 +1026,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_15_2,o);
         ImageEntity c_15_1 = new ImageEntity();
         c_15_1.setImageId(R.drawable.c_15_1);
-        c_15_1.setImagePisition(8);
+        c_15_1.setImagePosition(8);
         c_15_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity c_15_2 = new ImageEntity();
         c_15_2.setImageId(R.drawable.c_15_2);
-        c_15_2.setImagePisition(1);
+        c_15_2.setImagePosition(1);
         c_15_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         c_15_2.setTooLarge(true);
         
@@ -1041,12 +1041,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_16_2,o);
         ImageEntity c_16_1 = new ImageEntity();
         c_16_1.setImageId(R.drawable.c_16_1);
-        c_16_1.setImagePisition(9);
+        c_16_1.setImagePosition(9);
         c_16_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity c_16_2 = new ImageEntity();
         c_16_2.setImageId(R.drawable.c_16_2);
-        c_16_2.setImagePisition(20);
+        c_16_2.setImagePosition(20);
         c_16_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         c_16_2.setTooLarge(true);
         
@@ -1057,12 +1057,12 @@ public class LoadImage {
         ImageEntity c_17_1 = new ImageEntity();
         c_17_1.setImageId(R.drawable.c_17_1);
         c_17_1.setTooLarge(true);
-        c_17_1.setImagePisition(9);
+        c_17_1.setImagePosition(9);
         c_17_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity c_17_2 = new ImageEntity();
         c_17_2.setImageId(R.drawable.c_17_2);
-        c_17_2.setImagePisition(1);
+        c_17_2.setImagePosition(1);
         c_17_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         c_17_2.setTooLarge(true);
         
@@ -1072,7 +1072,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_18_1,o);
         ImageEntity c_18_1 = new ImageEntity();
         c_18_1.setImageId(R.drawable.c_18_1);
-        c_18_1.setImagePisition(1);
+        c_18_1.setImagePosition(1);
         c_18_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         c_18_1.setTooLarge(true);
         
@@ -1082,12 +1082,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_19_2,o);
         ImageEntity c_19_1 = new ImageEntity();
         c_19_1.setImageId(R.drawable.c_19_1);
-        c_19_1.setImagePisition(9);
+        c_19_1.setImagePosition(9);
         c_19_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
         
         ImageEntity c_19_2 = new ImageEntity();
         c_19_2.setImageId(R.drawable.c_19_2);
-        c_19_2.setImagePisition(1);
+        c_19_2.setImagePosition(1);
         c_19_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
         c_19_2.setTooLarge(true);
         
@@ -1097,7 +1097,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c_20_1,o);
         ImageEntity c_20_1 = new ImageEntity();
         c_20_1.setImageId(R.drawable.c_20_1);
-        c_20_1.setImagePisition(1);
+        c_20_1.setImagePosition(1);
         // Type 11 triples the distance: 90 gives 270.
         c_20_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 11));
         c_20_1.setTooLarge(true);
@@ -1121,12 +1121,12 @@ public class LoadImage {
 		
         ImageEntity d_1_1 = new ImageEntity();
         d_1_1.setImageId(R.drawable.d_1_1);
-        d_1_1.setImagePisition(6);
+        d_1_1.setImagePosition(6);
         d_1_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
         
         ImageEntity d_1_2 = new ImageEntity();
         d_1_2.setImageId(R.drawable.d_1_2);
-        d_1_2.setImagePisition(1);        
+        d_1_2.setImagePosition(1);        
         d_1_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 1));
         d_1_2.setTooLarge(true);
         
@@ -1136,13 +1136,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_2_2,o);
         ImageEntity d_2_1 = new ImageEntity();
         d_2_1.setImageId(R.drawable.d_2_1);
-        d_2_1.setImagePisition(8);
+        d_2_1.setImagePosition(8);
         d_2_1.setTooLarge(true);
         d_2_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity d_2_2 = new ImageEntity();
         d_2_2.setImageId(R.drawable.d_2_2);
-        d_2_2.setImagePisition(20);
+        d_2_2.setImagePosition(20);
         d_2_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         d_2_2.setTooLarge(true);
         
@@ -1152,13 +1152,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_3_2,o);
         ImageEntity d_3_1 = new ImageEntity();
         d_3_1.setImageId(R.drawable.d_3_1);
-        d_3_1.setImagePisition(12);
+        d_3_1.setImagePosition(12);
         d_3_1.setTooLarge(true);
         d_3_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity d_3_2 = new ImageEntity();
         d_3_2.setImageId(R.drawable.d_3_2);
-        d_3_2.setImagePisition(1);
+        d_3_2.setImagePosition(1);
         d_3_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         d_3_2.setTooLarge(true);
         
@@ -1168,13 +1168,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_4_2,o);
         ImageEntity d_4_1 = new ImageEntity();
         d_4_1.setImageId(R.drawable.d_4_1);
-        d_4_1.setImagePisition(17);
+        d_4_1.setImagePosition(17);
         d_4_1.setTooLarge(true);
         d_4_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity d_4_2 = new ImageEntity();
         d_4_2.setImageId(R.drawable.d_4_2);
-        d_4_2.setImagePisition(1);
+        d_4_2.setImagePosition(1);
         d_4_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
         d_4_2.setTooLarge(true);
         
@@ -1185,18 +1185,18 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_5_3,o);
         ImageEntity d_5_1 = new ImageEntity();
         d_5_1.setImageId(R.drawable.d_5_1);
-        d_5_1.setImagePisition(6);
+        d_5_1.setImagePosition(6);
         d_5_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity d_5_2 = new ImageEntity();
         d_5_2.setImageId(R.drawable.d_5_2);
         d_5_2.setTooLarge(true);
-        d_5_2.setImagePisition(17);
+        d_5_2.setImagePosition(17);
         d_5_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity d_5_3 = new ImageEntity();
         d_5_3.setImageId(R.drawable.d_5_3);
-        d_5_3.setImagePisition(20);
+        d_5_3.setImagePosition(20);
         d_5_3.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         d_5_3.setTooLarge(true);
         
@@ -1206,13 +1206,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_6_2,o);
         ImageEntity d_6_1 = new ImageEntity();
         d_6_1.setImageId(R.drawable.d_6_1);
-        d_6_1.setImagePisition(12);
+        d_6_1.setImagePosition(12);
         d_6_1.setTooLarge(true);
         d_6_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 4));
         
         ImageEntity d_6_2 = new ImageEntity();
         d_6_2.setImageId(R.drawable.d_6_2);
-        d_6_2.setImagePisition(1);
+        d_6_2.setImagePosition(1);
         d_6_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         d_6_2.setTooLarge(true);
         
@@ -1222,13 +1222,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_7_2,o);
         ImageEntity d_7_1 = new ImageEntity();
         d_7_1.setImageId(R.drawable.d_7_1);
-        d_7_1.setImagePisition(12);
+        d_7_1.setImagePosition(12);
         d_7_1.setTooLarge(true);
         d_7_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         
         ImageEntity d_7_2 = new ImageEntity();
         d_7_2.setImageId(R.drawable.d_7_2);
-        d_7_2.setImagePisition(1);
+        d_7_2.setImagePosition(1);
         d_7_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         d_7_2.setTooLarge(true);
         
@@ -1238,13 +1238,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_8_2,o);
         ImageEntity d_8_1 = new ImageEntity();
         d_8_1.setImageId(R.drawable.d_8_1);
-        d_8_1.setImagePisition(12);
+        d_8_1.setImagePosition(12);
         d_8_1.setTooLarge(true);
         d_8_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         
         ImageEntity d_8_2 = new ImageEntity();
         d_8_2.setImageId(R.drawable.d_8_2);
-        d_8_2.setImagePisition(20);
+        d_8_2.setImagePosition(20);
         d_8_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         d_8_2.setTooLarge(true);
         
@@ -1254,7 +1254,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_9_1,o);
         ImageEntity d_9_1 = new ImageEntity();
         d_9_1.setImageId(R.drawable.d_9_1);
-        d_9_1.setImagePisition(21);
+        d_9_1.setImagePosition(21);
         d_9_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 11));
         d_9_1.setTooLarge(true);
         
@@ -1266,18 +1266,18 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_10_2,o);
         ImageEntity d_10_1 = new ImageEntity();
         d_10_1.setImageId(R.drawable.d_10_1);
-        d_10_1.setImagePisition(17);
+        d_10_1.setImagePosition(17);
         d_10_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         
         ImageEntity d_10_2 = new ImageEntity();
         d_10_2.setImageId(R.drawable.d_10_2);
-        d_10_2.setImagePisition(1);
+        d_10_2.setImagePosition(1);
         d_10_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 7));
         d_10_2.setTooLarge(true);
         
         ImageEntity d_10_3 = new ImageEntity();
         d_10_3.setImageId(R.drawable.d_10_3);
-        d_10_3.setImagePisition(9);
+        d_10_3.setImagePosition(9);
         d_10_3.setMoveUp(true);
         d_10_3.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         d_10_3.setTooLarge(true);
@@ -1288,12 +1288,12 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_11_2,o);
         ImageEntity d_11_1 = new ImageEntity();
         d_11_1.setImageId(R.drawable.d_11_1);
-        d_11_1.setImagePisition(17);
+        d_11_1.setImagePosition(17);
         d_11_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity d_11_2 = new ImageEntity();
         d_11_2.setImageId(R.drawable.d_11_2);
-        d_11_2.setImagePisition(1);
+        d_11_2.setImagePosition(1);
         d_11_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         d_11_2.setTooLarge(true);
 
@@ -1303,13 +1303,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_12_2,o);
         ImageEntity d_12_1 = new ImageEntity();
         d_12_1.setImageId(R.drawable.d_12_1);
-        d_12_1.setImagePisition(9);
+        d_12_1.setImagePosition(9);
         d_12_1.setTooLarge(true);
         d_12_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         ImageEntity d_12_2 = new ImageEntity();
         d_12_2.setImageId(R.drawable.d_12_2);
-        d_12_2.setImagePisition(27);
+        d_12_2.setImagePosition(27);
         d_12_2.setTooLarge(true);
         d_12_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
@@ -1320,13 +1320,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_13_2,o);
         ImageEntity d_13_1 = new ImageEntity();
         d_13_1.setImageId(R.drawable.d_13_1);
-        d_13_1.setImagePisition(9);
+        d_13_1.setImagePosition(9);
         d_13_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         
         ImageEntity d_13_2 = new ImageEntity();
         d_13_2.setImageId(R.drawable.d_13_2);
-        d_13_2.setImagePisition(20);
+        d_13_2.setImagePosition(20);
         d_13_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
         d_13_2.setTooLarge(true);
         
@@ -1338,20 +1338,20 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_14_3,o);
         ImageEntity d_14_1 = new ImageEntity();
         d_14_1.setImageId(R.drawable.d_14_1);
-        d_14_1.setImagePisition(12);
+        d_14_1.setImagePosition(12);
         d_14_1.setTooLarge(true);
         d_14_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         
         ImageEntity d_14_2 = new ImageEntity();
         d_14_2.setImageId(R.drawable.d_14_2);
-        d_14_2.setImagePisition(23);
+        d_14_2.setImagePosition(23);
         d_14_2.setTooLarge(true);
         d_14_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
         
         ImageEntity d_14_3 = new ImageEntity();
         d_14_3.setImageId(R.drawable.d_14_3);
-        d_14_3.setImagePisition(26);
+        d_14_3.setImagePosition(26);
         d_14_3.setMoveRight(true);
         d_14_3.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
         d_14_3.setTooLarge(true);
@@ -1362,7 +1362,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_15_1,o);
         ImageEntity d_15_1 = new ImageEntity();
         d_15_1.setImageId(R.drawable.d_15_1);
-        d_15_1.setImagePisition(21);
+        d_15_1.setImagePosition(21);
         d_15_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         d_15_1.setTooLarge(true);
 
@@ -1373,14 +1373,14 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_16_2,o);
         ImageEntity d_16_1 = new ImageEntity();
         d_16_1.setImageId(R.drawable.d_16_1);
-        d_16_1.setImagePisition(12);
+        d_16_1.setImagePosition(12);
         d_16_1.setTooLarge(true);
         d_16_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 3));
         
         
         ImageEntity d_16_2 = new ImageEntity();
         d_16_2.setImageId(R.drawable.d_16_2);
-        d_16_2.setImagePisition(1);
+        d_16_2.setImagePosition(1);
         d_16_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         d_16_2.setTooLarge(true);
         
@@ -1391,7 +1391,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_17_1,o);
         ImageEntity d_17_1 = new ImageEntity();
         d_17_1.setImageId(R.drawable.d_17_1);
-        d_17_1.setImagePisition(1);
+        d_17_1.setImagePosition(1);
         d_17_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         d_17_1.setTooLarge(true);
         
@@ -1402,7 +1402,7 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_18_1,o);
         ImageEntity d_18_1 = new ImageEntity();
         d_18_1.setImageId(R.drawable.d_18_1);
-        d_18_1.setImagePisition(20);
+        d_18_1.setImagePosition(20);
         d_18_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         d_18_1.setTooLarge(true);
         
@@ -1413,13 +1413,13 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_19_2,o);
         ImageEntity d_19_1 = new ImageEntity();
         d_19_1.setImageId(R.drawable.d_19_1);
-        d_19_1.setImagePisition(15);
+        d_19_1.setImagePosition(15);
         d_19_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 5));
         
         
         ImageEntity d_19_2 = new ImageEntity();
         d_19_2.setImageId(R.drawable.d_19_2);
-        d_19_2.setImagePisition(20);
+        d_19_2.setImagePosition(20);
         d_19_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
         d_19_2.setTooLarge(true);
         
@@ -1432,19 +1432,19 @@ public class LoadImage {
         BitmapFactory.decodeResource(mContext.getResources(), R.drawable.d_20_3,o);
         ImageEntity d_20_1 = new ImageEntity();
         d_20_1.setImageId(R.drawable.d_20_1);
-        d_20_1.setImagePisition(17);
+        d_20_1.setImagePosition(17);
         d_20_1.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 1));
         
         
         ImageEntity d_20_2 = new ImageEntity();
         d_20_2.setImageId(R.drawable.d_20_2);
         d_20_2.setTooLarge(true);
-        d_20_2.setImagePisition(10);
+        d_20_2.setImagePosition(10);
         d_20_2.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 2));
         
         ImageEntity d_20_3 = new ImageEntity();
         d_20_3.setImageId(R.drawable.d_20_3);
-        d_20_3.setImagePisition(24);
+        d_20_3.setImagePosition(24);
         d_20_3.setImageMatrix(scale(o.outWidth, entity.foreheadSize(), 1));
         d_20_3.setTooLarge(true);
 

@@ -26,7 +26,7 @@ public class UniversalImageLoadTool {
 	/**
 	 * Shows a thumbnail of the picture at uri (e.g. file:///sdcard/DCIM/a.jpg) in imageView.
 	 */
-	public static void disPlay(String uri, ImageView imageView) {
+	public static void display(String uri, ImageView imageView) {
 		ImageLoader.getInstance().displayImage(uri, imageView, options);
 	}
 }

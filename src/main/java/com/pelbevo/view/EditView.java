@@ -167,7 +167,7 @@ public class EditView extends View {
 
 	private int controlBmpWidth;
 	private int controlBmpHeight;
-	private Bitmap ctrlmB;
+	private Bitmap ctrlBmp;
 
 	private PaintFlagsDrawFilter pfd;
 
@@ -242,10 +242,10 @@ public class EditView extends View {
 		offsetLeftUpPoint = new Point();
 		offsetRightDownPoint = new Point();
 		eventType = EVENT_NONE;
-		ctrlmB			= BitmapFactory.decodeStream(mContext.getResources().openRawResource(R.drawable.ic_control));
-		ctrlmB			= Bitmap.createBitmap(ctrlmB, 0, 0, ctrlmB.getWidth(), ctrlmB.getHeight(), calculateScaleSize(ctrlmB,1), true);
-		controlBmpWidth = ctrlmB.getWidth();
-		controlBmpHeight= ctrlmB.getHeight();
+		ctrlBmp			= BitmapFactory.decodeStream(mContext.getResources().openRawResource(R.drawable.ic_control));
+		ctrlBmp			= Bitmap.createBitmap(ctrlBmp, 0, 0, ctrlBmp.getWidth(), ctrlBmp.getHeight(), calculateScaleSize(ctrlBmp,1), true);
+		controlBmpWidth = ctrlBmp.getWidth();
+		controlBmpHeight= ctrlBmp.getHeight();
 		pfd				= new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
 				| Paint.FILTER_BITMAP_FLAG); //说明：消除画图锯齿
 		bubblePaint = new Paint();
@@ -1680,7 +1680,7 @@ public class EditView extends View {
 	 * Centres the control bitmap on the bubble's mapped bottom-right corner.
 	 */
 	private void drawControlPoints(Canvas canvas,BitmapEntity bitmap){
-		canvas.drawBitmap(ctrlmB, bitmap.dstPs[16]-ctrlmB.getWidth()/2, bitmap.dstPs[17]-ctrlmB.getHeight()/2, null);	
+		canvas.drawBitmap(ctrlBmp, bitmap.dstPs[16]-ctrlBmp.getWidth()/2, bitmap.dstPs[17]-ctrlBmp.getHeight()/2, null);	
 	}
 
 	/**

@@ -38,9 +38,9 @@ import me.pelbevo.app.R;
 public class StarLightView extends View {
 
     private Paint paintFrame;
-    private Bitmap determB;
-    private Bitmap delmB;
-    private Bitmap ctrlmB;
+    private Bitmap determineBmp;
+    private Bitmap delBmp;
+    private Bitmap ctrlBmp;
     private int controlBmpWidth;
     private int controlBmpHeight;
     /**
@@ -619,9 +619,9 @@ public class StarLightView extends View {
      * corner. These are the same spots isOnCP tests.
      */
     private void drawControlPoints(Canvas canvas, BitmapEntity bitmap) {
-        canvas.drawBitmap(ctrlmB, (float) bitmap.dstPs[8] - controlBmpWidth / 2,
+        canvas.drawBitmap(ctrlBmp, (float) bitmap.dstPs[8] - controlBmpWidth / 2,
                 (float) bitmap.dstPs[9] - controlBmpHeight / 2, null);
-        canvas.drawBitmap(delmB, (float) bitmap.dstPs[0] - controlBmpWidth / 2,
+        canvas.drawBitmap(delBmp, (float) bitmap.dstPs[0] - controlBmpWidth / 2,
                 (float) bitmap.dstPs[1] - controlBmpHeight / 2, null);
     }
 
@@ -638,18 +638,18 @@ public class StarLightView extends View {
             ImageEntity[] imageEntity = loadImage.getImageA(index);
 
             for (int i = 0; i < imageEntity.length; i++) {
-                Bitmap ddbit = BitmapFactory.decodeResource(mContext.getResources(),
+                Bitmap woundBit = BitmapFactory.decodeResource(mContext.getResources(),
                         imageEntity[i].getImageId());
 
-                System.out.println("111 ddbit.width==" + ddbit.getWidth() + " height=="
-                        + ddbit.getHeight());
+                System.out.println("111 woundBit.width==" + woundBit.getWidth() + " height=="
+                        + woundBit.getHeight());
 
-                ddbit = getWound(ddbit, imageEntity[i].getImageMatrix());
+                woundBit = getWound(woundBit, imageEntity[i].getImageMatrix());
 
-                System.out.println("222 ddbit.width==" + ddbit.getWidth() + " height=="
-                        + ddbit.getHeight());
+                System.out.println("222 woundBit.width==" + woundBit.getWidth() + " height=="
+                        + woundBit.getHeight());
 
-                initBitmap(ddbit, imageEntity[i]);
+                initBitmap(woundBit, imageEntity[i]);
             }
 
         } else if (folder == FOLDER_B) {
@@ -657,30 +657,30 @@ public class StarLightView extends View {
             ImageEntity[] imageEntity = loadImage.getImageB(index);
 
             for (int i = 0; i < imageEntity.length; i++) {
-                Bitmap ddbit = BitmapFactory.decodeResource(mContext.getResources(),
+                Bitmap woundBit = BitmapFactory.decodeResource(mContext.getResources(),
                         imageEntity[i].getImageId());
-                ddbit = getWound(ddbit, imageEntity[i].getImageMatrix());
-                initBitmap(ddbit, imageEntity[i]);
+                woundBit = getWound(woundBit, imageEntity[i].getImageMatrix());
+                initBitmap(woundBit, imageEntity[i]);
             }
         } else if (folder == FOLDER_C) {
             System.out.println("folder == C index=" + index);
             ImageEntity[] imageEntity = loadImage.getImageC(index);
 
             for (int i = 0; i < imageEntity.length; i++) {
-                Bitmap ddbit = BitmapFactory.decodeResource(mContext.getResources(),
+                Bitmap woundBit = BitmapFactory.decodeResource(mContext.getResources(),
                         imageEntity[i].getImageId());
-                ddbit = getWound(ddbit, imageEntity[i].getImageMatrix());
-                initBitmap(ddbit, imageEntity[i]);
+                woundBit = getWound(woundBit, imageEntity[i].getImageMatrix());
+                initBitmap(woundBit, imageEntity[i]);
             }
         } else if (folder == FOLDER_D) {
             System.out.println("folder == D index=" + index);
             ImageEntity[] imageEntity = loadImage.getImageD(index);
 
             for (int i = 0; i < imageEntity.length; i++) {
-                Bitmap ddbit = BitmapFactory.decodeResource(mContext.getResources(),
+                Bitmap woundBit = BitmapFactory.decodeResource(mContext.getResources(),
                         imageEntity[i].getImageId());
-                ddbit = getWound(ddbit, imageEntity[i].getImageMatrix());
-                initBitmap(ddbit, imageEntity[i]);
+                woundBit = getWound(woundBit, imageEntity[i].getImageMatrix());
+                initBitmap(woundBit, imageEntity[i]);
             }
         }
 
@@ -873,7 +873,7 @@ public class StarLightView extends View {
         operateBit.setMoveDown(image.isMoveDown);
         operateBit.setMoveUp(image.isMoveUp);
         operateBit.setMoveRight(image.isMoveRight);
-        operateBit.setImagePosition(image.getImagePisition());
+        operateBit.setImagePosition(image.getImagePosition());
         operateBitList.add(operateBit);
     }
 
@@ -1142,31 +1142,31 @@ public class StarLightView extends View {
             MainApplication.getInstance().imageCache.putCached("bitCtrl", bitCtrl);
         }
 
-        if(MainApplication.getInstance().imageCache.isCached("delmB")){
-            delmB = MainApplication.getInstance().imageCache.get("delmB");
+        if(MainApplication.getInstance().imageCache.isCached("delBmp")){
+            delBmp = MainApplication.getInstance().imageCache.get("delBmp");
         }else {
-            delmB = BitmapFactory.decodeStream(mContext.getResources().
+            delBmp = BitmapFactory.decodeStream(mContext.getResources().
                     openRawResource(R.drawable.ic_delete));
             // The delete and scale icons are cached already resized to a twelfth of the display
             // width. The control frame bitmap is cached at its resource size.
-            delmB = Bitmap.createBitmap(delmB, 0, 0, delmB.getWidth(), delmB.getHeight(),
-                    calculateScaleSize(delmB, 1), true);
+            delBmp = Bitmap.createBitmap(delBmp, 0, 0, delBmp.getWidth(), delBmp.getHeight(),
+                    calculateScaleSize(delBmp, 1), true);
 
-            MainApplication.getInstance().imageCache.putCached("delmB", delmB);
+            MainApplication.getInstance().imageCache.putCached("delBmp", delBmp);
         }
 
-        if(MainApplication.getInstance().imageCache.isCached("ctrlmB")){
-            ctrlmB = MainApplication.getInstance().imageCache.get("ctrlmB");
+        if(MainApplication.getInstance().imageCache.isCached("ctrlBmp")){
+            ctrlBmp = MainApplication.getInstance().imageCache.get("ctrlBmp");
         }else {
-            ctrlmB = BitmapFactory.decodeStream(mContext.getResources().
+            ctrlBmp = BitmapFactory.decodeStream(mContext.getResources().
                     openRawResource(R.drawable.ic_control));
-            ctrlmB = Bitmap.createBitmap(ctrlmB, 0, 0, ctrlmB.getWidth(), ctrlmB.getHeight(),
-                    calculateScaleSize(ctrlmB, 1), true);
-            MainApplication.getInstance().imageCache.putCached("ctrlmB", ctrlmB);
+            ctrlBmp = Bitmap.createBitmap(ctrlBmp, 0, 0, ctrlBmp.getWidth(), ctrlBmp.getHeight(),
+                    calculateScaleSize(ctrlBmp, 1), true);
+            MainApplication.getInstance().imageCache.putCached("ctrlBmp", ctrlBmp);
         }
 
         // The scale icon's size sets the handle hit box and the edge insets used by setPosition.
-        controlBmpWidth = ctrlmB.getWidth();
-        controlBmpHeight = ctrlmB.getHeight();
+        controlBmpWidth = ctrlBmp.getWidth();
+        controlBmpHeight = ctrlBmp.getHeight();
     }
 }
