@@ -209,7 +209,7 @@ public class EditActivity extends BaseActivity{
 			}
 			// Mode 0 marks that no tool is active. onBackPressed relies on this to choose its
 			// branch.
-			editView.EditMode = 0;
+			editView.EditMode = EditMenuFragment.MODE_NONE;
 			// The view is resized back to the picture size because a tool may have changed its
 			// layout.
 			ViewGroup.LayoutParams p = editView.getLayoutParams();
@@ -287,14 +287,14 @@ public class EditActivity extends BaseActivity{
 
 		} else {// 否则，根据当前操作界面进行不同的操作
 			// 如果当前操作的是旋转界面，按下返回键时则进行旋转后退一步操作
-			if (editView.EditMode == 3) {
+			if (editView.EditMode == EditMenuFragment.MODE_ROTATION) {
 				rotationFragment.back();
 				// 如果当前操作的是图形编辑界面，按下返回键时则重置画笔
-			} else if (editView.EditMode == 4) {
+			} else if (editView.EditMode == EditMenuFragment.MODE_ENHANCE) {
 				// A fresh Paint discards the brush settings of the shape tool.
 				editView.paint = new Paint();
 				// 如果当前操作的是文字编辑界面，按下返回键时则关闭弹出框
-			} else if (editView.EditMode == 6) {
+			} else if (editView.EditMode == EditMenuFragment.MODE_WORD) {
 				wordFragment.setButtonBackground();
 				wordFragment.dismissPop();
 				// Clearing the bubble bitmap and text stops a half-placed bubble from being drawn
@@ -302,16 +302,16 @@ public class EditActivity extends BaseActivity{
 				editView.bubbleBit = null;
 				editView.TextBubbles = "";
 				// 如果当前操作的是滤镜编辑界面，按下返回键时则进行滤镜编辑撤销操作
-			} else if (editView.EditMode == 1) {
+			} else if (editView.EditMode == EditMenuFragment.MODE_FILTER) {
 				editView.isFilter = false;
 				mchangeSeekBar.setVisibility(View.INVISIBLE);
 				// 如果当前操作的是马赛克编辑界面，按下返回键时则进行马赛克编辑撤销操作
-			} else if (editView.EditMode == 7) {
+			} else if (editView.EditMode == EditMenuFragment.MODE_MOSAIC) {
 				editView.setInit();
 				mosaicFragment.setBtnBackground();
-				editView.mosaicMode = 0;
+				editView.mosaicMode = EditView.MOSAICNONE;
 				// 如果当前操作的是模糊编辑界面，按下返回键时则进行模糊编辑撤销操作
-			} else if (editView.EditMode == 5) {
+			} else if (editView.EditMode == EditMenuFragment.MODE_FUZZY) {
 				fuzzyFragment.showPopWindow(false);
 				fuzzyFragment.setButtonBackground();
 			} 

@@ -198,8 +198,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
         // The index in this array is the list position, which onItemClick passes straight to
         // filterView.setFilter, so keep it in step with titles.
-        Bitmap[] ima = {thumbnail, lomoBit, retroBit, bronzeBit, blackBit};
-        image = ima;
+        image = new Bitmap[] {thumbnail, lomoBit, retroBit, bronzeBit, blackBit};
         initUI();
 
     }
@@ -533,16 +532,12 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         float scaleWidth;
         float scaleHeight;
         if (mode == 0) {
-            float ww =
-                    (float) ((float) pictureWidth / (float) width);
-            scaleWidth = ww;
-            scaleHeight =
-                    (float) (((float) pictureWidth / (float) width) * (float) height / (float) height);
+            scaleWidth = (float) pictureWidth / width;
+            scaleHeight = (float) pictureWidth / width * height / height;
             matrixScale.setScale(scaleWidth, scaleHeight);
         } else {
-            scaleWidth =
-                    (float) (((float) pictureWidth / (float) 7) / width);
-            scaleHeight = (float) ((float) height * scaleWidth / (float) height);
+            scaleWidth = (float) pictureWidth / 7 / width;
+            scaleHeight = height * scaleWidth / height;
             matrixScale.setScale(scaleWidth, scaleHeight);
         }
         return matrixScale;

@@ -95,10 +95,10 @@ public class EnhanceFragment extends Fragment{
 				// This scales R, G and B and leaves alpha untouched. Progress 32 gives 1.0, 0
 				// gives 0.5 and 100 gives about 2.06.
 				float scale=(float)((progress+32)/64.0);
-				brightnessMatrix.set(new float[] { (float) scale, 0, 0, 0, 0, 0,
-						(float) scale, 0, 0, 0, 0, 0, (float) scale, 0, 0, 0, 0, 0, 1, 0 });
-				editActivity.editView.cMatrix.set(new float[] { (float) scale, 0, 0, 0, 0, 0,
-						(float) scale, 0, 0, 0, 0, 0, (float)scale, 0, 0, 0, 0, 0, 1, 0 });
+				brightnessMatrix.set(new float[] { scale, 0, 0, 0, 0, 0,
+						scale, 0, 0, 0, 0, 0, scale, 0, 0, 0, 0, 0, 1, 0 });
+				editActivity.editView.cMatrix.set(new float[] { scale, 0, 0, 0, 0, 0,
+						scale, 0, 0, 0, 0, 0, scale, 0, 0, 0, 0, 0, 1, 0 });
 				editActivity.editView.cMatrix.postConcat(colorMatrix);
 				editActivity.editView.cMatrix.postConcat(contrastMatrix);
 
@@ -119,13 +119,13 @@ public class EnhanceFragment extends Fragment{
 				}
 				// The fifth column adds offset to each colour channel in 0–255 units after scaling;
 				// alpha passes through.
-				contrastMatrix.set(new float[] { (float)scale, 0, 0, 0, offset,
-						0, (float)scale, 0, 0, offset, 
-						0, 0, (float)scale, 0, offset, 
+				contrastMatrix.set(new float[] { scale, 0, 0, 0, offset,
+						0, scale, 0, 0, offset, 
+						0, 0, scale, 0, offset, 
 						0, 0, 0, 1, 0 });
-				editActivity.editView.cMatrix.set(new float[] { (float)scale, 0, 0, 0, offset,
-						0, (float)scale, 0, 0, offset, 
-						0, 0, (float)scale, 0, offset, 
+				editActivity.editView.cMatrix.set(new float[] { scale, 0, 0, 0, offset,
+						0, scale, 0, 0, offset, 
+						0, 0, scale, 0, offset, 
 						0, 0, 0, 1, 0 });
 				editActivity.editView.cMatrix.postConcat(colorMatrix);
 				editActivity.editView.cMatrix.postConcat(brightnessMatrix);

@@ -122,8 +122,7 @@ public class FilterFragment extends Fragment{
 
 		// This index order is shared with names in initUI and with the filter ids in the click
 		// switch, so all three must be reordered together.
-		Bitmap[] images = {thumbnail, lomoBit, retroBit, bronzeBit, blackBit};
-		image = images;
+		image = new Bitmap[] {thumbnail, lomoBit, retroBit, bronzeBit, blackBit};
 		initUI(layout);
 	}
 

@@ -1,6 +1,7 @@
 package com.pelbevo.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -68,7 +69,7 @@ public class FuzzyFragment extends Fragment{
         brushLayoutParams.height = displayHeight/13;
         fuzzyFragmentLayout.setLayoutParams(brushLayoutParams);
         
-		ViewGroup pop = (ViewGroup) ((LayoutInflater) editActivity.getSystemService("layout_inflater")).inflate(R.layout.fuzzy_popup,
+		ViewGroup pop = (ViewGroup) ((LayoutInflater) editActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fuzzy_popup,
 				null);
 		// The popup is 2/39 of the screen height, e.g. 2600/39 = 66 px on a 1300 px screen, after
 		// integer truncation.

@@ -22,7 +22,7 @@ import me.mfkdbjofd.iobfdosf.R;
 
 @SuppressLint("ValidFragment")
 public class RotationFragment extends Fragment {
-	private int viewOrientation = 0;// 当前的视觉方向
+	private int viewOrientation = top;// 当前的视觉方向
 	/**
 	 * Row-major 3x3 values for Matrix.setValues. This one negates x, giving a left-right mirror;
 	 * mirrorX negates y.
@@ -134,7 +134,7 @@ public class RotationFragment extends Fragment {
 					// When the view is turned sideways, the screen's horizontal axis lies along
 					// the bitmap's vertical axis, so the other matrix is used. 0 and 2 are top and
 					// bottom.
-					if (viewOrientation == 0 || viewOrientation == 2) {
+					if (viewOrientation == top || viewOrientation == bottom) {
 						temp.setValues(mirrorY);
 					} else {
 						temp.setValues(mirrorX);
@@ -150,7 +150,7 @@ public class RotationFragment extends Fragment {
 				case R.id.rotation_vertical:
 					// Same axis swap as the horizontal flip: upright or upside down, a vertical
 					// flip negates the bitmap's y; sideways it negates x.
-					if (viewOrientation == 0 || viewOrientation == 2) {
+					if (viewOrientation == top || viewOrientation == bottom) {
 						temp.setValues(mirrorX);
 					} else {
 						temp.setValues(mirrorY);

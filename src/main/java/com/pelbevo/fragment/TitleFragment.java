@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.pelbevo.activity.EditActivity;
 import com.pelbevo.base.MainApplication;
+import com.pelbevo.view.EditView;
 
 import me.mfkdbjofd.iobfdosf.R;
 
@@ -39,8 +40,7 @@ public class TitleFragment extends Fragment{
 	private EditActivity editActivity;
 	
 	public static TitleFragment getInstance() {
-		TitleFragment fragment = new TitleFragment();
-		return fragment;
+		return new TitleFragment();
 	}
 	
 	@Override
@@ -74,13 +74,13 @@ public class TitleFragment extends Fragment{
 					go.setBackgroundResource(R.drawable.ic_confirm_1);
 					// Every branch resets EditMode to 0, so the next tap of go or back is handled
 					// as the no-mode case.
-					if(editActivity.editView.EditMode == 2) {
+					if(editActivity.editView.EditMode == EditMenuFragment.MODE_CLIP) {
 						editActivity.editView.isClipNow = false;
 						editActivity.editView.clipBitmap();
 						editActivity.switchFragment(1, 0);
 						editActivity.editView.invalidate();
-						editActivity.editView.EditMode = 0;
-					}else if(editActivity.editView.EditMode == 3) {
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
+					}else if(editActivity.editView.EditMode == EditMenuFragment.MODE_ROTATION) {
 						// 把记录的旋转交给图片: 左 -90°, 下 180°, 右 90° (viewOrientation 1, 2, 3)
 						Matrix turn = new Matrix();
 						turn.setRotate(new int[] { 0, -90, 180, 90 }[editActivity.editView.viewOrientation]);
@@ -89,34 +89,34 @@ public class TitleFragment extends Fragment{
 						editActivity.rotationFragment.back();
 						editActivity.switchFragment(1, 1);
 						
-						editActivity.editView.EditMode = 0;
-					}else if(editActivity.editView.EditMode == 4) {
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
+					}else if(editActivity.editView.EditMode == EditMenuFragment.MODE_ENHANCE) {
 						// Mode 4 takes its snapshot with this fragment's createViewBitmap; the
 						// other modes use the activity's.
 						editActivity.editView.bitmap = createViewBitmap(editActivity.editView, editActivity.getContentResolver());
 						editActivity.switchFragment(1, 1);
 						editActivity.editView.isInit = true;
-						editActivity.editView.EditMode = 0;
-					} else if(editActivity.editView.EditMode == 1) {
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
+					} else if(editActivity.editView.EditMode == EditMenuFragment.MODE_FILTER) {
 						editActivity.mchangeSeekBar.setVisibility(View.INVISIBLE);
 						editActivity.editView.bitmap = editActivity.createViewBitmap(editActivity.editView, editActivity.getContentResolver());
 						editActivity.editView.isFilter = false;
 						editActivity.switchFragment(1, 1);
-						editActivity.editView.EditMode = 0;
-					} else if(editActivity.editView.EditMode == 7) {
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
+					} else if(editActivity.editView.EditMode == EditMenuFragment.MODE_MOSAIC) {
 						editActivity.editView.bitmap = editActivity.createViewBitmap(editActivity.editView, editActivity.getContentResolver());
 						editActivity.switchFragment(1, 1);
 						editActivity.editView.updatePixs();
-						editActivity.editView.mosaicMode = 0;
-						editActivity.editView.EditMode = 0;
+						editActivity.editView.mosaicMode = EditView.MOSAICNONE;
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
 						editActivity.mosaicFragment.setBtnBackground();
-					} else if(editActivity.editView.EditMode == 5) {
+					} else if(editActivity.editView.EditMode == EditMenuFragment.MODE_FUZZY) {
 						editActivity.editView.bitmap = editActivity.createViewBitmap(editActivity.editView, editActivity.getContentResolver());
 						editActivity.fuzzyFragment.showPopWindow(false);
 						editActivity.switchFragment(1, 1);
-						editActivity.editView.EditMode = 0;
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
 						editActivity.fuzzyFragment.setButtonBackground();
-					} else if(editActivity.editView.EditMode == 6) {
+					} else if(editActivity.editView.EditMode == EditMenuFragment.MODE_WORD) {
 						editActivity.wordFragment.setButtonBackground();
 						// The control graphic is turned off before the snapshot, so the drawn
 						// bitmap is taken with isShowCtrlBit false.
@@ -126,10 +126,10 @@ public class TitleFragment extends Fragment{
 						editActivity.wordFragment.dismissPop();
 						editActivity.switchFragment(1, 1);
 						editActivity.editView.bubbleBit = null;
-						editActivity.editView.EditMode = 0;
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
 					} else {
 						editActivity.switchFragment(1, 1);
-						editActivity.editView.EditMode = 0;
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
 					}
 					break;
 				}
@@ -150,41 +150,41 @@ public class TitleFragment extends Fragment{
 					break;
 				case MotionEvent.ACTION_UP:
 					back.setBackgroundResource(R.drawable.ic_back_1);
-					if(editActivity.editView.EditMode == 3) {
+					if(editActivity.editView.EditMode == EditMenuFragment.MODE_ROTATION) {
 						editActivity.rotationFragment.back();
-						editActivity.editView.EditMode = 0;
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
 						editActivity.switchFragment(1, 1);
-					} else if(editActivity.editView.EditMode == 4) {
+					} else if(editActivity.editView.EditMode == EditMenuFragment.MODE_ENHANCE) {
 						// Cancelling mode 4 drops the edited paint by putting a new default Paint
 						// in its place.
 						editActivity.editView.paint = new Paint();
-						editActivity.editView.EditMode = 0;
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
 						editActivity.switchFragment(1, 1);
-					} else if(editActivity.editView.EditMode == 6) {
+					} else if(editActivity.editView.EditMode == EditMenuFragment.MODE_WORD) {
 						// Cancelling text mode clears both the bubble bitmap and its text.
 						editActivity.editView.bubbleBit = null;
 						editActivity.editView.TextBubbles = "";
 						editActivity.wordFragment.setButtonBackground();
 						editActivity.wordFragment.dismissPop();
-						editActivity.editView.EditMode = 0;
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
 						editActivity.switchFragment(1, 1);
-					} else if(editActivity.editView.EditMode == 1) {
+					} else if(editActivity.editView.EditMode == EditMenuFragment.MODE_FILTER) {
 						editActivity.mchangeSeekBar.setVisibility(View.INVISIBLE);
 						editActivity.editView.isFilter = false;
-						editActivity.editView.EditMode = 0;
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
 						editActivity.switchFragment(1, 1);
-					} else if(editActivity.editView.EditMode == 7) {
+					} else if(editActivity.editView.EditMode == EditMenuFragment.MODE_MOSAIC) {
 						editActivity.editView.setInit();
-						editActivity.editView.EditMode = 0;
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
 						editActivity.mosaicFragment.setBtnBackground();
-						editActivity.editView.mosaicMode = 0;
+						editActivity.editView.mosaicMode = EditView.MOSAICNONE;
 						editActivity.switchFragment(1, 1);
-					} else if(editActivity.editView.EditMode == 5) {
+					} else if(editActivity.editView.EditMode == EditMenuFragment.MODE_FUZZY) {
 						editActivity.fuzzyFragment.showPopWindow(false);
-						editActivity.editView.EditMode = 0;
+						editActivity.editView.EditMode = EditMenuFragment.MODE_NONE;
 						editActivity.fuzzyFragment.setButtonBackground();
 						editActivity.switchFragment(1, 1);
-					} else if(editActivity.editView.EditMode == 2) {
+					} else if(editActivity.editView.EditMode == EditMenuFragment.MODE_CLIP) {
 						editActivity.switchFragment(1, 1);
 					} else {
 						// With no edit mode active, back leaves the editor.

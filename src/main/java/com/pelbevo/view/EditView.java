@@ -433,7 +433,7 @@ public class EditView extends View {
 			lastX = (int)x;
 			lastY = (int)y;
 			
-			if (EditMode == MODE_MOSAIC&&mosaicMode!=0) {
+			if (EditMode == MODE_MOSAIC&&mosaicMode!=MOSAICNONE) {
 				touchStart(Math.abs(x), Math.abs(y));
 			}else if(EditMode == MODE_FUZZY){
 			    isShowFrame = true;
@@ -444,7 +444,7 @@ public class EditView extends View {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			handleActionMove((int) x, (int) y);
-			if (EditMode == MODE_MOSAIC&&mosaicMode!=0) {
+			if (EditMode == MODE_MOSAIC&&mosaicMode!=MOSAICNONE) {
 				touchMove(Math.abs(x), Math.abs(y));
 			}else if(EditMode == MODE_FUZZY){
 			    isShowFrame = true;
@@ -1238,12 +1238,12 @@ public class EditView extends View {
 					// translate. A down event outside the control point leaves 3, and the first
 					// move turns it into 0.
 					bubbleBit.currentOper=bubbleBit.lastOper;
-					bubbleBit.setCurrentOper(3);
+					bubbleBit.setCurrentOper(OPER_SELECTED);
 					// Only the bottom-right control point (CTR_RIGHT_BOTTOM) starts a scale or
 					// rotate. Distance and angle are taken from the bubble centre at dstPs[32],
 					// [33].
 					bubbleBit.setCurrentPoint(isOnCP(evX, evY, bubbleBit));
-					if (bubbleBit.getCurrentPoint()!=0) {
+					if (bubbleBit.getCurrentPoint()!=CTR_NONE) {
 						if (bubbleBit.isOperation) {
 							bubbleBit.setOldDistance(spacing(event,bubbleBit));
 							bubbleBit.setOldRotation(rotation(event,bubbleBit));
@@ -1257,11 +1257,11 @@ public class EditView extends View {
 					}
 				break;
 				case MotionEvent.ACTION_UP:
-					bubbleBit.setCurrentOper(3);
+					bubbleBit.setCurrentOper(OPER_SELECTED);
 					bubbleBit.setCurrentPoint(isOnCP(evX, evY, bubbleBit));
-					if (bubbleBit.getCurrentPoint()!=0) {
+					if (bubbleBit.getCurrentPoint()!=CTR_NONE) {
 						if (bubbleBit.isOperation) {
-							bubbleBit.setCurrentOper(3);
+							bubbleBit.setCurrentOper(OPER_SELECTED);
 							bubbleBit.setOldDistance(spacing(event,bubbleBit));
 							bubbleBit.setOldRotation(rotation(event,bubbleBit));
 							
@@ -1273,16 +1273,16 @@ public class EditView extends View {
 							midPoint(bubbleBit.getMid(), event,bubbleBit);
 						}
 					}	
-					if(lastOper==3&&isOnBubbleBit(evX, evY)){
+					if(lastOper==OPER_SELECTED&&isOnBubbleBit(evX, evY)){
 						showPop();
 					}
-					if(lastOper==1){
+					if(lastOper==OPER_SCALE){
 						lastTextSize = (int)(lastTextSize*scale);
 					}
 					break;
 				case MotionEvent.ACTION_MOVE:
-						if (bubbleBit.getCurrentPoint()==1 && bubbleBit.isOperation()) {
-								bubbleBit.setCurrentOper(1);	
+						if (bubbleBit.getCurrentPoint()==CTR_RIGHT_BOTTOM && bubbleBit.isOperation()) {
+								bubbleBit.setCurrentOper(OPER_SCALE);	
 								bubbleBit.temporaryMatrix.set(bubbleBit.getSavedMatrix());
 									float changeRotation = rotation(event,bubbleBit)- bubbleBit.getOldRotation();//新旋转角度-原始旋转角度=改变的旋转角度
 									float newDist = spacing(event,bubbleBit);
@@ -1300,9 +1300,9 @@ public class EditView extends View {
 									bubbleBit.temporaryMatrix.mapPoints(bubbleBit.dstPs,bubbleBit.srcPs);//map the control points through the new matrix
 									bubbleBit.matrix.set(bubbleBit.temporaryMatrix);
 									bubbleBit.matrix.mapPoints(bubbleBit.dstPs,bubbleBit.srcPs);
-						}else if(bubbleBit.getCurrentOper()==3){
+						}else if(bubbleBit.getCurrentOper()==OPER_SELECTED){
 							if(bubbleBit.isOperation()){
-								bubbleBit.setCurrentOper(0);
+								bubbleBit.setCurrentOper(OPER_TRANSLATE);
 							}
 						}
 					break;
@@ -1312,8 +1312,8 @@ public class EditView extends View {
 			// Always true inside this block, since the outer test already requires MODE_WORD.
 			// lastPoint is updated on every event so translate() sees only the step since the
 			// previous event.
-			if (EditMode ==6){
-				if (bubbleBit.getCurrentOper()==0) {
+			if (EditMode == MODE_WORD){
+				if (bubbleBit.getCurrentOper()==OPER_TRANSLATE) {
 					translate(evX,evY,bubbleBit);
 				}
 				lastOper=bubbleBit.getCurrentOper();

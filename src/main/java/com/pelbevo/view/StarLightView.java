@@ -459,10 +459,10 @@ public class StarLightView extends View {
     private void drawFrame(Canvas canvas, BitmapEntity bitmap) {
         Path path = new Path();
 
-        path.moveTo((float) bitmap.dstPs[0], (float) bitmap.dstPs[1]);
-        path.lineTo((float) bitmap.dstPs[4], (float) bitmap.dstPs[5]);
-        path.lineTo((float) bitmap.dstPs[8], (float) bitmap.dstPs[9]);
-        path.lineTo((float) bitmap.dstPs[12], (float) bitmap.dstPs[13]);
+        path.moveTo(bitmap.dstPs[0], bitmap.dstPs[1]);
+        path.lineTo(bitmap.dstPs[4], bitmap.dstPs[5]);
+        path.lineTo(bitmap.dstPs[8], bitmap.dstPs[9]);
+        path.lineTo(bitmap.dstPs[12], bitmap.dstPs[13]);
         path.close();
         canvas.drawPath(path, paintFrame);
     }
@@ -475,13 +475,13 @@ public class StarLightView extends View {
 
         int ctrPoint = CTR_NONE;
 
-        RectF rect1 = new RectF((float) bitmap.dstPs[0] - controlBmpWidth / 2f,
-                (float) bitmap.dstPs[1] - controlBmpHeight / 2f, (float) bitmap.dstPs[0]
-                + controlBmpWidth / 2f, (float) bitmap.dstPs[1] + controlBmpHeight / 2f);
+        RectF rect1 = new RectF(bitmap.dstPs[0] - controlBmpWidth / 2f,
+                bitmap.dstPs[1] - controlBmpHeight / 2f, bitmap.dstPs[0]
+                + controlBmpWidth / 2f, bitmap.dstPs[1] + controlBmpHeight / 2f);
 
-        RectF rect2 = new RectF((float) bitmap.dstPs[8] - controlBmpWidth / 2f,
-                (float) bitmap.dstPs[9] - controlBmpHeight / 2f, (float) bitmap.dstPs[8]
-                + controlBmpWidth / 2f, (float) bitmap.dstPs[9] + controlBmpHeight / 2f);
+        RectF rect2 = new RectF(bitmap.dstPs[8] - controlBmpWidth / 2f,
+                bitmap.dstPs[9] - controlBmpHeight / 2f, bitmap.dstPs[8]
+                + controlBmpWidth / 2f, bitmap.dstPs[9] + controlBmpHeight / 2f);
 
         // If the two boxes overlap, the top-left (delete) box wins.
         if (rect1.contains(evx, evy)) {
@@ -569,7 +569,7 @@ public class StarLightView extends View {
                     ctr = isOnCP(evX, evY, operateBitList.get(i));
                 }
 
-                if (ctr != 0) {
+                if (ctr != CTR_NONE) {
                     index = i;
                     indexList.add(index);
                 }
@@ -619,10 +619,10 @@ public class StarLightView extends View {
      * corner. These are the same spots isOnCP tests.
      */
     private void drawControlPoints(Canvas canvas, BitmapEntity bitmap) {
-        canvas.drawBitmap(ctrlBmp, (float) bitmap.dstPs[8] - controlBmpWidth / 2,
-                (float) bitmap.dstPs[9] - controlBmpHeight / 2, null);
-        canvas.drawBitmap(delBmp, (float) bitmap.dstPs[0] - controlBmpWidth / 2,
-                (float) bitmap.dstPs[1] - controlBmpHeight / 2, null);
+        canvas.drawBitmap(ctrlBmp, bitmap.dstPs[8] - controlBmpWidth / 2,
+                bitmap.dstPs[9] - controlBmpHeight / 2, null);
+        canvas.drawBitmap(delBmp, bitmap.dstPs[0] - controlBmpWidth / 2,
+                bitmap.dstPs[1] - controlBmpHeight / 2, null);
     }
 
     /**
@@ -1057,8 +1057,8 @@ public class StarLightView extends View {
      */
     private float spacing(MotionEvent event, BitmapEntity bitmap) {
 
-        float x = (float) bitmap.dstPs[16] - event.getX(0);
-        float y = (float) bitmap.dstPs[17] - event.getY(0);
+        float x = bitmap.dstPs[16] - event.getX(0);
+        float y = bitmap.dstPs[17] - event.getY(0);
 
         return FloatMath.sqrt(x * x + y * y);
     }
@@ -1081,8 +1081,8 @@ public class StarLightView extends View {
      */
     private void midPoint(PointF point, MotionEvent event, BitmapEntity bitmap) {
 
-        float x = (float) bitmap.dstPs[16];
-        float y = (float) bitmap.dstPs[17];
+        float x = bitmap.dstPs[16];
+        float y = bitmap.dstPs[17];
 
         bitmap.mid.set(x, y);
     }
