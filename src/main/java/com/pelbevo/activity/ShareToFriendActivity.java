@@ -189,10 +189,10 @@ public class ShareToFriendActivity extends BaseActivity{
 
 		// socialshare接口的回调方法 返回分享状态
 		@Override
-		public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+		public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
 			// Only status 200 is success. Every other code, including a cancel, shows the failure
 			// toast.
-			if (200 == arg1) {
+			if (200 == stCode) {
 				Toast.makeText(ShareToFriendActivity.this, "分享成功",
 						Toast.LENGTH_SHORT).show();
 			} else {

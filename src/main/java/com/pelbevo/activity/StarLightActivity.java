@@ -184,7 +184,7 @@ public class StarLightActivity extends BaseActivity {
 
 	//初始化界面
 	private void initPage(int folder) {
-		if(folder == 1){
+		if(folder == FOLDER_A){
 			mlistA = new ArrayList<View>();
             int pageNum;
 			// Rounds up to whole pages of 10 icons. For example, 24 icons give 3 pages (10, 10, 4)
@@ -212,7 +212,7 @@ public class StarLightActivity extends BaseActivity {
 
 			pagerAdapter = new StarlightViewPagerAdapter(mlistA);
 			viewPagerA.setAdapter(pagerAdapter);
-		}else if (folder == 2) {
+		}else if (folder == FOLDER_B) {
 			mlistB = new ArrayList<View>();
             int pageNum;
 			if(iconB.length%10==0){
@@ -238,7 +238,7 @@ public class StarLightActivity extends BaseActivity {
 
 			pagerAdapter = new StarlightViewPagerAdapter(mlistB);
 			viewPagerB.setAdapter(pagerAdapter);
-		}else if (folder == 3) {
+		}else if (folder == FOLDER_C) {
 			mlistC = new ArrayList<View>();
             int pageNum;
 			if(iconC.length%10==0){
@@ -264,7 +264,7 @@ public class StarLightActivity extends BaseActivity {
 
 			pagerAdapter = new StarlightViewPagerAdapter(mlistC);
 			viewPagerC.setAdapter(pagerAdapter);
-		}else if (folder == 4) {
+		}else if (folder == FOLDER_D) {
 			mlistD = new ArrayList<View>();
             int pageNum;
 			if(iconD.length%10==0){
@@ -304,18 +304,18 @@ public class StarLightActivity extends BaseActivity {
 			if(isShowFolderA || isShowFolderB || isShowFolderC || isShowFolderD)//GridView显示的时候GridView的item才能被点击
 			{
 				System.out.println("folder=="+folder);
-				if(folder == 1)
+				if(folder == FOLDER_A)
 				{
 					// Turns the page-local grid position into an index into the whole folder, with
 					// 10 icons per page. For example, page 1, cell 3 gives 13.
 					starLightView.addImage(pagePositionA*10+position,folder);
-				}else if(folder == 2)
+				}else if(folder == FOLDER_B)
 				{
 					starLightView.addImage(pagePositionB*10+position,folder);
-				}else if(folder == 3)
+				}else if(folder == FOLDER_C)
 				{
 					starLightView.addImage(pagePositionC*10+position,folder);
-				}else if(folder == 4)
+				}else if(folder == FOLDER_D)
 				{
 					// While the "isLock" status is "Lock", D items are not added and only the
 					// payment prompt is shown. The panel still slides away and the flags below are
@@ -420,24 +420,24 @@ public class StarLightActivity extends BaseActivity {
 		public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// One listener class serves all four pagers. The new page is stored in the slot of the
 			// folder currently selected, which is the only visible pager. onItemClick reads these
 			// slots.
-			if(folder==1)
-				pagePositionA = arg0;
-			else if (folder==2) {
-				pagePositionB = arg0;
-			}else if (folder==3) {
-				pagePositionC = arg0;
-			}else if (folder==4) {
-				pagePositionD = arg0;
+			if(folder == FOLDER_A)
+				pagePositionA = position;
+			else if (folder == FOLDER_B) {
+				pagePositionB = position;
+			}else if (folder == FOLDER_C) {
+				pagePositionC = position;
+			}else if (folder == FOLDER_D) {
+				pagePositionD = position;
 			}
 			// imageViews must point at the current folder's dots. The folder button handlers
 			// switch it before that folder's pager can be swiped.
 			for(int i = 0; i < imageViews.length; i++){
-				imageViews[arg0].setBackgroundResource(R.drawable.ic_page_indicator_focused);
-				if(arg0 != i){
+				imageViews[position].setBackgroundResource(R.drawable.ic_page_indicator_focused);
+				if(position != i){
 					imageViews[i].setBackgroundResource(R.drawable.ic_page_indicator_unfocused);
 				}
 			}

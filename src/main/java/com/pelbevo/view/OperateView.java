@@ -24,7 +24,7 @@ public class OperateView extends View {
 	private Matrix matrix;
 	public static boolean isShowWaterMark;
 	private Bitmap bitmap;
-	private Bitmap waterMartBit;
+	private Bitmap waterMarkBit;
 	private Uri uri;
 
 	public OperateView(Context context,AttributeSet attrs) {
@@ -51,13 +51,13 @@ public class OperateView extends View {
 			bit = getBitmap(bit);
 		}
 		Matrix ma = new Matrix();
-		waterMartBit = BitmapFactory.decodeResource(getResources(), R.drawable.ic_watermark);
+		waterMarkBit = BitmapFactory.decodeResource(getResources(), R.drawable.ic_watermark);
 		// The watermark is scaled to a fifth of maxWidth wide and 26/195 of it high, a 3:2 box,
 		// e.g. 1080 → 216 × 144.
-		float scaleWidth = (float) (maxWidth/5) / (float) waterMartBit.getWidth();
-		float scaleHeight = (float) (maxWidth*26/195) / (float) waterMartBit.getHeight();
+		float scaleWidth = (float) (maxWidth/5) / (float) waterMarkBit.getWidth();
+		float scaleHeight = (float) (maxWidth*26/195) / (float) waterMarkBit.getHeight();
 		ma.setScale(scaleWidth, scaleHeight);
-		waterMartBit=Bitmap.createBitmap(waterMartBit, 0, 0, waterMartBit.getWidth(), waterMartBit.getHeight(),ma,false);
+		waterMarkBit=Bitmap.createBitmap(waterMarkBit, 0, 0, waterMarkBit.getWidth(), waterMarkBit.getHeight(),ma,false);
 	}
 
 	@SuppressLint("DrawAllocation")
@@ -70,9 +70,9 @@ public class OperateView extends View {
 		}
 		// The image is left-aligned and centred vertically in the view.
 		canvas.drawBitmap(bit, 0, (getHeight()-bit.getHeight())/2, null);
-		if (MainApplication.getInstance().isWaterMark&&waterMartBit!=null&&isShowWaterMark) {
+		if (MainApplication.getInstance().isWaterMark&&waterMarkBit!=null&&isShowWaterMark) {
 			// The watermark sits 10 px from the right edge and 20 px from the bottom.
-			canvas.drawBitmap(waterMartBit,getWidth()-waterMartBit.getWidth()-10, getHeight()-waterMartBit.getHeight()-20, null);
+			canvas.drawBitmap(waterMarkBit,getWidth()-waterMarkBit.getWidth()-10, getHeight()-waterMarkBit.getHeight()-20, null);
 			
 		}
 	}
