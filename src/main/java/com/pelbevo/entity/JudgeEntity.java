@@ -292,8 +292,7 @@ public class JudgeEntity {
 	public boolean pInFace(Point pt) {
 		// RectF.contains treats left/top as inside and right/bottom as outside, and returns false
 		// for an empty rectangle.
-		boolean flag = this.faceRect.contains(pt.x, pt.y);
-		return flag;
+		return this.faceRect.contains(pt.x, pt.y);
 
 	}
 

@@ -13,13 +13,11 @@ public class PersistentData {
 	 * isNull first.
 	 */
 	public static int getNum(Context mContext,String flag){
-		int num = Integer.valueOf(mContext.getSharedPreferences("SP", Context.MODE_PRIVATE).getString(flag, null));
-		return num;
+		return Integer.valueOf(mContext.getSharedPreferences("SP", Context.MODE_PRIVATE).getString(flag, null));
 	}
 
 	public static String getStatus(Context mContext,String flag){
-		String num = mContext.getSharedPreferences("SP", Context.MODE_PRIVATE).getString(flag, null);
-		return num;
+		return mContext.getSharedPreferences("SP", Context.MODE_PRIVATE).getString(flag, null);
 	}
 	
 	public static void addNum(Context mContext,String flag,String num){

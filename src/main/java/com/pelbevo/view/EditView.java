@@ -513,8 +513,7 @@ public class EditView extends View {
     }
     
     private Bitmap getBlurMosaic(){
-        Bitmap bit = FuzzyBitmapUtil.blur(bitmap);
-        return bit;
+        return FuzzyBitmapUtil.blur(bitmap);
     }
 
     /**
