@@ -27,13 +27,13 @@ public class AboutActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_about);
 
-		TextView version = (TextView) findViewById(R.id.about_version);
+		TextView version = findViewById(R.id.about_version);
 		try {
 			version.setText("V" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		back = (ImageButton) findViewById(R.id.about_back);
+		back = findViewById(R.id.about_back);
 		back.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

@@ -79,16 +79,16 @@ public class EditActivity extends BaseActivity{
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		
 		//初始化编辑显示控件(显示相关)
-		editView = (EditView) findViewById(R.id.edit_view);
+		editView = findViewById(R.id.edit_view);
 		// 重置画布视图
 		ViewGroup.LayoutParams pa = editView.getLayoutParams();
 		// The canvas is sized to the picture dimensions that EditView holds, not to its container.
 		pa.width = editView.pictureWidth;
 		pa.height = editView.pictureHeight;
 		editView.setLayoutParams(pa);
-		editTopLayout = (RelativeLayout) findViewById(R.id.edit_title_layout);
-		editViewLayout = (RelativeLayout) findViewById(R.id.edit_view_layout);
-		editBottomLayout = (RelativeLayout) findViewById(R.id.edit_bottom_layout);
+		editTopLayout = findViewById(R.id.edit_title_layout);
+		editViewLayout = findViewById(R.id.edit_view_layout);
+		editBottomLayout = findViewById(R.id.edit_bottom_layout);
 		// 标题、画布、底部菜单分别占屏幕高度的1/13、10/13、2/13
 		
 		ViewGroup.LayoutParams p = editTopLayout.getLayoutParams();
@@ -140,7 +140,7 @@ public class EditActivity extends BaseActivity{
 		editMenuTran.addToBackStack(null);
 		editMenuTran.commit();
 		
-		mchangeSeekBar = (VerticalSeekBar) findViewById(R.id.edit_filter_seekBar);
+		mchangeSeekBar = findViewById(R.id.edit_filter_seekBar);
 		// The listener is attached before setProgress, so the initial progress can pass through
 		// it.
 		mchangeSeekBar.setOnSeekBarChangeListener(new onSeekBarClickListener());

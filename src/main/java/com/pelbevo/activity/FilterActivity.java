@@ -111,7 +111,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             pictureWidth = displayWidth;
         }
 
-        horizonLayout = (RelativeLayout) findViewById(R.id.horizon_layout);
+        horizonLayout = findViewById(R.id.horizon_layout);
         RelativeLayout.LayoutParams hp = new RelativeLayout.LayoutParams(horizonLayout.getLayoutParams());
         // The filter strip takes the bottom eighth: on a 1920 px display it starts at 1680 and is
         // 240 px high.
@@ -119,7 +119,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         hp.height = displayHeight / 8;
         horizonLayout.setLayoutParams(hp);
 
-        filterView = (FilterView) findViewById(R.id.filterView);
+        filterView = findViewById(R.id.filterView);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(filterView.getLayoutParams());
         // Centers filterView vertically, reading pictureHeight from MainApplication rather than
         // the restored field. A 1920 px display and a 1440 px picture give 240 px margins above
@@ -209,7 +209,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     public void initUI() {
 
         // 初始化特效按钮
-        hListView = (HorizontalListView) findViewById(R.id.horizon_listview);
+        hListView = findViewById(R.id.horizon_listview);
 
         String[] titles = {"原图", "LOMO", "胶片", "古铜", "黑白"};
         hListViewAdapter = new FilterListViewAdapter(getApplicationContext(), titles, image);
@@ -405,7 +405,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         lp.setMargins(0, (displayHeight - pictureHeight) / 2, 0,
                 (displayHeight - pictureHeight) / 2);
 
-        mchangeSeekBar = (VerticalSeekBar) findViewById(R.id.filter_seekBar);
+        mchangeSeekBar = findViewById(R.id.filter_seekBar);
         mchangeSeekBar.setOnSeekBarChangeListener(new onSeekBarClickListener());
         ViewGroup.LayoutParams zoomBarParams = mchangeSeekBar.getLayoutParams();
         zoomBarParams.height = MainApplication.getInstance().displayHeight / 2;

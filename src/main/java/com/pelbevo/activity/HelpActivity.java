@@ -44,10 +44,10 @@ public class HelpActivity extends BaseActivity {
         // would give zero-sized pages.
         displayWidth = MainApplication.getInstance().displayWidth;
 
-        skipBtn = (Button) findViewById(R.id.help_skip);
-        viewPager = (ViewPager) findViewById(R.id.help_viewpager);
+        skipBtn = findViewById(R.id.help_skip);
+        viewPager = findViewById(R.id.help_viewpager);
         viewPager.setOnPageChangeListener(new GuidePageChangeListener());
-        group = (ViewGroup) findViewById(R.id.help_dot_viewGroup);
+        group = findViewById(R.id.help_dot_viewGroup);
 
         skipBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -76,7 +76,7 @@ public class HelpActivity extends BaseActivity {
         for (int i = 0; i < image.length; i++) {
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(
                     R.layout.help_viewpager_item, null);
-            ImageView viewItem = (ImageView) layout.findViewById(R.id.help_viewpage_image);
+            ImageView viewItem = layout.findViewById(R.id.help_viewpage_image);
             // Every page but the last shares one ratio; the else branch is reached only for the
             // final page.
             if (i < image.length - 1) {

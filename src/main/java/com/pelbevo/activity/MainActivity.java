@@ -37,9 +37,9 @@ public class MainActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 
-		album = (ImageButton) findViewById(R.id.main_album);
-		camera = (ImageButton) findViewById(R.id.main_camera);
-		settings = (ImageButton) findViewById(R.id.main_settings);
+		album = findViewById(R.id.main_album);
+		camera = findViewById(R.id.main_camera);
+		settings = findViewById(R.id.main_settings);
 		album.setOnTouchListener(new ButtonOnTouchListener());
 		camera.setOnTouchListener(new ButtonOnTouchListener());
 		settings.setOnTouchListener(new ButtonOnTouchListener());

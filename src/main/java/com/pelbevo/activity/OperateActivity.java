@@ -93,7 +93,7 @@ public class OperateActivity extends BaseActivity{
 		MainApplication.getInstance().addActivity(this);
 		System.out.println("OperateActivity setContentView");
 		setContentView(R.layout.activity_operate);
-		operateView = (OperateView)findViewById(R.id.operate_view);
+		operateView = findViewById(R.id.operate_view);
 		
 		ViewGroup.LayoutParams lp = operateView.getLayoutParams();
 		lp.width = pictureWidth;
@@ -102,7 +102,7 @@ public class OperateActivity extends BaseActivity{
 		
 		System.out.println("OperateActivity setLayoutParams");
 		
-		topLayout = (RelativeLayout)findViewById(R.id.operate_top);
+		topLayout = findViewById(R.id.operate_top);
 		ViewGroup.LayoutParams lp_1 = topLayout.getLayoutParams();
 		// The bars scale with the screen. On a 1920-pixel-high display the top bar (1/13) is 147
 		// pixels and the bottom bar (1/9) is 213.
@@ -110,17 +110,17 @@ public class OperateActivity extends BaseActivity{
 		lp_1.width = dm.widthPixels;
 		topLayout.setLayoutParams(lp_1);
 		
-		RelativeLayout bottomLayout = (RelativeLayout)findViewById(R.id.operate_bottom);
+		RelativeLayout bottomLayout = findViewById(R.id.operate_bottom);
 		ViewGroup.LayoutParams lp_3 = bottomLayout.getLayoutParams();
 		lp_3.height = dm.heightPixels / 9;
 		lp_3.width = dm.widthPixels;
 		bottomLayout.setLayoutParams(lp_3);
 		
-		back = (ImageButton)findViewById(R.id.operate_back);
-		save = (ImageButton)findViewById(R.id.operate_going);
-		operate_star = (ImageButton)findViewById(R.id.operate_star);
-		operate_edit = (ImageButton)findViewById(R.id.operate_edit);
-		operate_help = (ImageButton)findViewById(R.id.operate_help);
+		back = findViewById(R.id.operate_back);
+		save = findViewById(R.id.operate_going);
+		operate_star = findViewById(R.id.operate_star);
+		operate_edit = findViewById(R.id.operate_edit);
+		operate_help = findViewById(R.id.operate_help);
 		
 		back.setOnTouchListener(new ButtonOnTouchListener());
 		save.setOnTouchListener(new ButtonOnTouchListener());

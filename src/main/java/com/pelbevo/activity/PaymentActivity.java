@@ -31,8 +31,8 @@ public class PaymentActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_payment);
 
-		result = (TextView) findViewById(R.id.payment_result);
-		back = (ImageButton) findViewById(R.id.payment_back);
+		result = findViewById(R.id.payment_result);
+		back = findViewById(R.id.payment_back);
 		back.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -50,7 +50,7 @@ public class PaymentActivity extends BaseActivity {
 				return true;
 			}
 		});
-		Button pay = (Button) findViewById(R.id.payment_pay);
+		Button pay = findViewById(R.id.payment_pay);
 		pay.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -53,9 +53,9 @@ public class SelectPhotoActivity extends FragmentActivity implements PhotoFolder
 		setContentView(R.layout.activity_selectphoto);
 
 		manager = getSupportFragmentManager();
-		btnback = (ImageButton) findViewById(R.id.btnback);
-		btnhome = (ImageButton) findViewById(R.id.btnhome);
-		title = (TextView) findViewById(R.id.title);
+		btnback = findViewById(R.id.btnback);
+		btnhome = findViewById(R.id.btnhome);
+		title = findViewById(R.id.title);
 		
 		btnback.setOnTouchListener(new ButtonOnTouchListener());
 		btnhome.setOnTouchListener(new ButtonOnTouchListener());

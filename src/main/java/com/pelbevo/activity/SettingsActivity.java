@@ -42,7 +42,7 @@ public class SettingsActivity extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		displayHeight = dm.heightPixels;
 		
-		RelativeLayout top = (RelativeLayout)findViewById(R.id.settings_top);
+		RelativeLayout top = findViewById(R.id.settings_top);
 		ViewGroup.LayoutParams lp = top.getLayoutParams();
 		// The top bar is 1/13 of the screen height, the same ratio as in OperateActivity.
 		lp.height = displayHeight / 13;
@@ -50,10 +50,10 @@ public class SettingsActivity extends BaseActivity {
 		
 
 		
-		RelativeLayout recommendLayout = (RelativeLayout)findViewById(R.id.recommend_layout);
-		RelativeLayout aboutLayout = (RelativeLayout)findViewById(R.id.about_layout);
-		RelativeLayout feedbackLayout = (RelativeLayout)findViewById(R.id.feedback_layout);
-		home = (ImageButton)findViewById(R.id.settings_home);
+		RelativeLayout recommendLayout = findViewById(R.id.recommend_layout);
+		RelativeLayout aboutLayout = findViewById(R.id.about_layout);
+		RelativeLayout feedbackLayout = findViewById(R.id.feedback_layout);
+		home = findViewById(R.id.settings_home);
 		
 		home.setOnTouchListener(new ButtonOnTouchListener());
 		
@@ -61,7 +61,7 @@ public class SettingsActivity extends BaseActivity {
 		aboutLayout.setOnClickListener(new onClickListener());
 		feedbackLayout.setOnClickListener(new onClickListener());
 		
-		watermarkSwitch = (SwitchButton)findViewById(R.id.watermark_button);
+		watermarkSwitch = findViewById(R.id.watermark_button);
 		// The listener is attached before the saved state is applied. Any change callback from
 		// setChecked below therefore also reaches OnSwitchListener.
 		watermarkSwitch.setOnCheckedChangeListener(new OnSwitchListener());

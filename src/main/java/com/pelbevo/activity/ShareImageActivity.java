@@ -69,10 +69,10 @@ public class ShareImageActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	
 		setContentView(R.layout.activity_shareimage);
-		share_back = (ImageButton) findViewById(R.id.share_back);
-		share_home = (ImageButton) findViewById(R.id.share_home);
-		share_reedit = (ImageButton) findViewById(R.id.share_reedit);
-		text_notiShare=(TextView) findViewById(R.id.text_notiShare);
+		share_back = findViewById(R.id.share_back);
+		share_home = findViewById(R.id.share_home);
+		share_reedit = findViewById(R.id.share_reedit);
+		text_notiShare=findViewById(R.id.text_notiShare);
 		share_back.setOnTouchListener(new onTouchListener());
 		share_home.setOnTouchListener(new onTouchListener());
 		share_reedit.setOnTouchListener(new onTouchListener());
@@ -89,7 +89,7 @@ public class ShareImageActivity extends BaseActivity {
 		// 图标名称
 		String[] imageText = { "微信好友", "朋友圈", "QQ好友",
 				"QQ空间", "新浪微博","腾讯微博", "人人网", "豆瓣"};
-		GridView gridview = (GridView) findViewById(R.id.shareGrid);
+		GridView gridview = findViewById(R.id.shareGrid);
 		gridview.setSelector(new ColorDrawable(0)); // 将gridview的默认选中颜色设为透明色，即去掉默认颜色
 
 		// 生成动态数组，并且转载数据

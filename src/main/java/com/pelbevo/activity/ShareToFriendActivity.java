@@ -59,11 +59,11 @@ public class ShareToFriendActivity extends BaseActivity{
 		// must exist before any click.
 		logo_bit = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.ic_share_logo));
-		back=(ImageButton) findViewById(R.id.sharetofriend_back);
+		back=findViewById(R.id.sharetofriend_back);
 		back.setOnTouchListener(new onTouchListener());
-		share_wx_layout=(RelativeLayout) findViewById(R.id.share_wx_layout);
-		share_wxpyq_layout=(RelativeLayout) findViewById(R.id.share_wxpyq_layout);
-		share_qq_layout=(RelativeLayout) findViewById(R.id.share_qq_layout);
+		share_wx_layout=findViewById(R.id.share_wx_layout);
+		share_wxpyq_layout=findViewById(R.id.share_wxpyq_layout);
+		share_qq_layout=findViewById(R.id.share_qq_layout);
 		share_wx_layout.setOnClickListener(new onClickListener());
 		share_wxpyq_layout.setOnClickListener(new onClickListener());
 		share_qq_layout.setOnClickListener(new onClickListener());

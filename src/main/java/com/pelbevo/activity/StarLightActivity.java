@@ -109,7 +109,7 @@ public class StarLightActivity extends BaseActivity {
 		displayWidth = MainApplication.getInstance().displayWidth;
 		displayHeight = MainApplication.getInstance().displayHeight;
 
-		starLightView = (StarLightView) findViewById(R.id.starlight_view);
+		starLightView = findViewById(R.id.starlight_view);
 
 		ViewGroup.LayoutParams starLightViewParams = starLightView.getLayoutParams();
 		// pictureWidth and pictureHeight are static and must be set before this activity starts.
@@ -119,30 +119,30 @@ public class StarLightActivity extends BaseActivity {
 		starLightView.setLayoutParams(starLightViewParams);
 		starLightView.invalidate();
 		
-		starlight_options_layout_a = (RelativeLayout) findViewById(R.id.starlight_options_layout_a);
+		starlight_options_layout_a = findViewById(R.id.starlight_options_layout_a);
 		starlight_options_layout_a.setVisibility(View.VISIBLE);//初始化显示A第一页
 		
 		//A
-		viewPagerA=(ViewPager) findViewById(R.id.starlight_option_viewpager_a);
+		viewPagerA=findViewById(R.id.starlight_option_viewpager_a);
 		viewPagerA.setOnPageChangeListener(new GuidePageChangeListener());
-		groupA = (ViewGroup)findViewById(R.id.starlight_dot_viewGroup_a);
+		groupA = findViewById(R.id.starlight_dot_viewGroup_a);
 		//B
-		starlight_options_layout_b = (RelativeLayout) findViewById(R.id.starlight_options_layout_b);
-		viewPagerB= (ViewPager) findViewById(R.id.starlight_option_viewpager_b);
+		starlight_options_layout_b = findViewById(R.id.starlight_options_layout_b);
+		viewPagerB= findViewById(R.id.starlight_option_viewpager_b);
 		viewPagerB.setOnPageChangeListener(new GuidePageChangeListener());
-		groupB = (ViewGroup)findViewById(R.id.starlight_dot_viewGroup_b);
+		groupB = findViewById(R.id.starlight_dot_viewGroup_b);
 		//C
-		starlight_options_layout_c = (RelativeLayout) findViewById(R.id.starlight_options_layout_c);
-		viewPagerC=(ViewPager) findViewById(R.id.starlight_option_viewpager_c);
+		starlight_options_layout_c = findViewById(R.id.starlight_options_layout_c);
+		viewPagerC=findViewById(R.id.starlight_option_viewpager_c);
 		viewPagerC.setOnPageChangeListener(new GuidePageChangeListener());
-		groupC = (ViewGroup)findViewById(R.id.starlight_dot_viewGroup_c);
+		groupC = findViewById(R.id.starlight_dot_viewGroup_c);
 		//D
-		starlight_options_layout_d = (RelativeLayout) findViewById(R.id.starlight_options_layout_d);
-		viewPagerD=(ViewPager) findViewById(R.id.starlight_option_viewpager_d);
+		starlight_options_layout_d = findViewById(R.id.starlight_options_layout_d);
+		viewPagerD=findViewById(R.id.starlight_option_viewpager_d);
 		viewPagerD.setOnPageChangeListener(new GuidePageChangeListener());
-		groupD = (ViewGroup)findViewById(R.id.starlight_dot_viewGroup_d);
+		groupD = findViewById(R.id.starlight_dot_viewGroup_d);
 
-		starlight_bottom_layout = (RelativeLayout) findViewById(R.id.starlight_bottom_layout);
+		starlight_bottom_layout = findViewById(R.id.starlight_bottom_layout);
 		// These params are edited in place before the first layout pass. The panel height is
 		// 99/320 of the screen height, which is 396 px on a 1280 px screen.
 		ViewGroup.LayoutParams params = starlight_bottom_layout.getLayoutParams();
@@ -150,13 +150,13 @@ public class StarLightActivity extends BaseActivity {
 		params.height = displayHeight * 99 / 320;
 
 		//底部选择栏按钮
-		selectFolder = (RelativeLayout) findViewById(R.id.starlight_button_layout);
-		starlight_back = (ImageButton) findViewById(R.id.starlight_back);
-		starlight_save = (ImageButton) findViewById(R.id.starlight_save);
-		statlight_btn_A = (ImageButton) findViewById(R.id.starlight_btn_A);
-		statlight_btn_B = (ImageButton) findViewById(R.id.starlight_btn_B);
-		statlight_btn_C = (ImageButton) findViewById(R.id.starlight_btn_C);
-		statlight_btn_D = (ImageButton) findViewById(R.id.starlight_btn_D);
+		selectFolder = findViewById(R.id.starlight_button_layout);
+		starlight_back = findViewById(R.id.starlight_back);
+		starlight_save = findViewById(R.id.starlight_save);
+		statlight_btn_A = findViewById(R.id.starlight_btn_A);
+		statlight_btn_B = findViewById(R.id.starlight_btn_B);
+		statlight_btn_C = findViewById(R.id.starlight_btn_C);
+		statlight_btn_D = findViewById(R.id.starlight_btn_D);
 
 		//添加手指触屏监听
 		statlight_btn_A.setOnTouchListener(new onTouchListener());
@@ -197,7 +197,7 @@ public class StarLightActivity extends BaseActivity {
 
 			for(int i = 0; i < pageNum; i++){
 				RelativeLayout starlight_view_pager_item = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.starlight_view_pager_item, null);
-				GridView gridView = (GridView) starlight_view_pager_item.findViewById(R.id.starlight_grid_view);
+				GridView gridView = starlight_view_pager_item.findViewById(R.id.starlight_grid_view);
 
 				List<HashMap<String, Object>> hashmap = setHashMap(iconA, i);
 				SimpleAdapter adapter = new SimpleAdapter(this, hashmap, R.layout.starlight_grid_view_item, new String[]{"icon"}, new int[]{R.id.starlight_grid_view_item});
@@ -223,7 +223,7 @@ public class StarLightActivity extends BaseActivity {
 
 			for(int i = 0; i < pageNum; i++){
 				RelativeLayout starlight_view_pager_item = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.starlight_view_pager_item, null);
-				GridView gridView = (GridView) starlight_view_pager_item.findViewById(R.id.starlight_grid_view);
+				GridView gridView = starlight_view_pager_item.findViewById(R.id.starlight_grid_view);
 
 				List<HashMap<String, Object>> hashmap = setHashMap(iconB, i);
 				SimpleAdapter adapter = new SimpleAdapter(this, hashmap, R.layout.starlight_grid_view_item, new String[]{"icon"}, new int[]{R.id.starlight_grid_view_item});
@@ -249,7 +249,7 @@ public class StarLightActivity extends BaseActivity {
 
 			for(int i = 0; i < pageNum; i++){
 				RelativeLayout starlight_view_pager_item = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.starlight_view_pager_item, null);
-				GridView gridView = (GridView) starlight_view_pager_item.findViewById(R.id.starlight_grid_view);
+				GridView gridView = starlight_view_pager_item.findViewById(R.id.starlight_grid_view);
 
 				List<HashMap<String, Object>> hashmap = setHashMap(iconC, i);
 				SimpleAdapter adapter = new SimpleAdapter(this, hashmap, R.layout.starlight_grid_view_item, new String[]{"icon"}, new int[]{R.id.starlight_grid_view_item});
@@ -275,7 +275,7 @@ public class StarLightActivity extends BaseActivity {
 
 			for(int i = 0; i < pageNum; i++){
 				RelativeLayout starlight_view_pager_item = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.starlight_view_pager_item, null);
-				GridView gridView = (GridView) starlight_view_pager_item.findViewById(R.id.starlight_grid_view);
+				GridView gridView = starlight_view_pager_item.findViewById(R.id.starlight_grid_view);
 
 				List<HashMap<String, Object>> hashmap = setHashMap(iconD, i);
 				SimpleAdapter adapter = new SimpleAdapter(this, hashmap, R.layout.starlight_grid_view_item, new String[]{"icon"}, new int[]{R.id.starlight_grid_view_item});

@@ -48,7 +48,7 @@ public class FilterListViewAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.filter_list_item, null);
 		}
 		((ImageView) convertView.findViewById(R.id.filter_item_image)).setImageBitmap(images[position]);
-		TextView title = (TextView) convertView.findViewById(R.id.filter_item_text);
+		TextView title = convertView.findViewById(R.id.filter_item_text);
 		title.setText(titles[position]);
 		title.setTextColor(context.getResources().getColor(
 				position == selectIndex ? R.color.selected_text : R.color.normal_text));

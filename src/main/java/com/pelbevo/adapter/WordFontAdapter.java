@@ -47,7 +47,7 @@ public class WordFontAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.textfont_item, null);
 		}
-		TextView text = (TextView) convertView.findViewById(R.id.item_textfont);
+		TextView text = convertView.findViewById(R.id.item_textfont);
 		text.setText(texts[position]);
 		text.setTypeface(typefaces.get(position));
 		return convertView;

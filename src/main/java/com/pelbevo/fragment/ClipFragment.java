@@ -41,7 +41,7 @@ public class ClipFragment extends Fragment {
 		View view=inflater.inflate(R.layout.fragment_clip, null);
 		
 		/*调整布局的大小*/
-		RelativeLayout menu=(RelativeLayout) view.findViewById(R.id.clip_fragment_layout);
+		RelativeLayout menu=view.findViewById(R.id.clip_fragment_layout);
 		ViewGroup.LayoutParams params = menu.getLayoutParams();
 		/*为了替代屏幕自适应，获取屏幕大小。使用MainApplication.getInstance().*/
 		params.width=MainApplication.getInstance().displayWidth;
@@ -49,8 +49,8 @@ public class ClipFragment extends Fragment {
 		params.height=MainApplication.getInstance().displayHeight/13;
 		menu.setLayoutParams(params);
 
-		reset=(Button) view.findViewById(R.id.clip_reset);
-		confirm=(Button) view.findViewById(R.id.clip_confirm);
+		reset=view.findViewById(R.id.clip_reset);
+		confirm=view.findViewById(R.id.clip_confirm);
 		
 		reset.setOnTouchListener(new OnTouchClick());
 		confirm.setOnTouchListener(new OnTouchClick());

@@ -52,7 +52,7 @@ public class EditMenuFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		editActivity = (EditActivity) getActivity();
 		View view=inflater.inflate(R.layout.fragment_edit_menu, null);
-		editMenuLayout=(RelativeLayout) view.findViewById(R.id.edit_menu_layout);
+		editMenuLayout=view.findViewById(R.id.edit_menu_layout);
 		/*调整大小*/
 		ViewGroup.LayoutParams params = editMenuLayout.getLayoutParams();
 		/*获取到我们屏幕的高度和宽度*/
@@ -60,7 +60,7 @@ public class EditMenuFragment extends Fragment {
 		params.height=MainApplication.getInstance().displayHeight/13;
 		editMenuLayout.setLayoutParams(params);
 		
-		functionMenu=(HorizontalListView) view.findViewById(R.id.edit_horizon_listview);
+		functionMenu=view.findViewById(R.id.edit_horizon_listview);
 		
 		initMenu();
 		

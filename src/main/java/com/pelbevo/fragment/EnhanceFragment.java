@@ -32,7 +32,7 @@ public class EnhanceFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
 		editActivity = (EditActivity) getActivity();
 		View layout=inflater.inflate(R.layout.fragment_enhance, null);
-		RelativeLayout enhanceLayout=(RelativeLayout)layout.findViewById(R.id.enhance_fragment_layout);
+		RelativeLayout enhanceLayout=layout.findViewById(R.id.enhance_fragment_layout);
 		ViewGroup.LayoutParams params = enhanceLayout.getLayoutParams();
 		params.width = MainApplication.getInstance().displayWidth;
 		// The panel takes 2/13 of the screen height, and each of the three rows takes 2/39, one
@@ -41,19 +41,19 @@ public class EnhanceFragment extends Fragment{
 		params.height = MainApplication.getInstance().displayHeight * 2 / 13;
 		enhanceLayout.setLayoutParams(params);
 
-		RelativeLayout colorLayout=(RelativeLayout)layout.findViewById(R.id.colorLayout);
+		RelativeLayout colorLayout=layout.findViewById(R.id.colorLayout);
 		params = colorLayout.getLayoutParams();
 		params.width = MainApplication.getInstance().displayWidth;
 		params.height = MainApplication.getInstance().displayHeight * 2 /39;
 		colorLayout.setLayoutParams(params);
 
-		RelativeLayout brightnessLayout=(RelativeLayout)layout.findViewById(R.id.brightnessLayout);
+		RelativeLayout brightnessLayout=layout.findViewById(R.id.brightnessLayout);
 		ViewGroup.LayoutParams brightnessparams = brightnessLayout.getLayoutParams();
 		brightnessparams.width = MainApplication.getInstance().displayWidth;
 		brightnessparams.height = MainApplication.getInstance().displayHeight * 2 /39;
 		brightnessLayout.setLayoutParams(brightnessparams);
 
-		RelativeLayout contrastLayout=(RelativeLayout)layout.findViewById(R.id.contrastLayout);
+		RelativeLayout contrastLayout=layout.findViewById(R.id.contrastLayout);
 		params = contrastLayout.getLayoutParams();
 		params.width = MainApplication.getInstance().displayWidth;
 		params.height = MainApplication.getInstance().displayHeight * 2 /39;
@@ -63,9 +63,9 @@ public class EnhanceFragment extends Fragment{
 		brightnessMatrix=new ColorMatrix();
 		contrastMatrix=new ColorMatrix();
 
-		colorSeekBar = (SeekBar)layout.findViewById(R.id.colorSeekBar);
-		brightnessSeekBar = (SeekBar)layout.findViewById(R.id.brightnessSeekBar);
-		contrastSeekBar = (SeekBar)layout.findViewById(R.id.contrastSeekBar);
+		colorSeekBar = layout.findViewById(R.id.colorSeekBar);
+		brightnessSeekBar = layout.findViewById(R.id.brightnessSeekBar);
+		contrastSeekBar = layout.findViewById(R.id.contrastSeekBar);
 
 		colorSeekBar.setOnSeekBarChangeListener(new seekBarChangeListener());
 		brightnessSeekBar.setOnSeekBarChangeListener(new seekBarChangeListener());

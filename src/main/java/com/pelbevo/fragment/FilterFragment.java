@@ -127,7 +127,7 @@ public class FilterFragment extends Fragment{
 	}
 
 	public void initUI(View layout) {
-		hListView = (HorizontalListView)layout.findViewById(R.id.filter_horizon_listview);
+		hListView = layout.findViewById(R.id.filter_horizon_listview);
 		String[] names = {"原图", "LOMO", "胶片", "古铜色", "黑白"};
 		hListViewAdapter = new FilterListViewAdapter(editActivity, names, image);
 		hListView.setAdapter(hListViewAdapter);

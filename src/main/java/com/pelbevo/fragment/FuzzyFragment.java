@@ -52,14 +52,14 @@ public class FuzzyFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		editActivity = (EditActivity) getActivity();
 		View view = inflater.inflate(R.layout.fragment_fuzzy, null);
-		fuzzyFragmentLayout = (RelativeLayout)view.findViewById(R.id.fuzzy_fragment_layout);
-		fuzzyCircleLayout = (RelativeLayout)view.findViewById(R.id.fuzzy_circle_layout);
-		fuzzyHorizontalLayout = (RelativeLayout)view.findViewById(R.id.fuzzy_horizontal_layout);
-		fuzzyCircleText = (TextView)view.findViewById(R.id.fuzzy_circle_text);
-		fuzzyHorizontalText = (TextView)view.findViewById(R.id.fuzzy_horizontal_text);
+		fuzzyFragmentLayout = view.findViewById(R.id.fuzzy_fragment_layout);
+		fuzzyCircleLayout = view.findViewById(R.id.fuzzy_circle_layout);
+		fuzzyHorizontalLayout = view.findViewById(R.id.fuzzy_horizontal_layout);
+		fuzzyCircleText = view.findViewById(R.id.fuzzy_circle_text);
+		fuzzyHorizontalText = view.findViewById(R.id.fuzzy_horizontal_text);
 		
-		fuzzyCircle = (ImageButton)view.findViewById(R.id.fuzzy_circle);
-		fuzzyHorizontal = (ImageButton)view.findViewById(R.id.fuzzy_horizontal);
+		fuzzyCircle = view.findViewById(R.id.fuzzy_circle);
+		fuzzyHorizontal = view.findViewById(R.id.fuzzy_horizontal);
 		displayWidth = MainApplication.getInstance().displayWidth;
 		displayHeight  = MainApplication.getInstance().displayHeight;
 		RelativeLayout.LayoutParams brushLayoutParams = (RelativeLayout.LayoutParams) fuzzyFragmentLayout.getLayoutParams();
@@ -74,7 +74,7 @@ public class FuzzyFragment extends Fragment{
 		// The popup is 2/39 of the screen height, e.g. 2600/39 = 66 px on a 1300 px screen, after
 		// integer truncation.
 		popupWindow = new PopupWindow(pop, displayWidth, displayHeight*2/(13*3));
-		sizeSeekBar=(SeekBar)pop.findViewById(R.id.fuzzysize_SeekBar);
+		sizeSeekBar=pop.findViewById(R.id.fuzzysize_SeekBar);
 		sizeSeekBar.setOnSeekBarChangeListener(new seekBarChangeListener());
 		fuzzyCircleLayout.setOnClickListener(new onClickListener());
 		fuzzyHorizontalLayout.setOnClickListener(new onClickListener());

@@ -36,18 +36,18 @@ public class MosaicFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		editActivity = (EditActivity) getActivity();
 		View view = inflater.inflate(R.layout.fragment_mosaic, null);
-		RelativeLayout mosaicLayout  = (RelativeLayout)view.findViewById(R.id.mosaic_fragment_layout);
+		RelativeLayout mosaicLayout  = view.findViewById(R.id.mosaic_fragment_layout);
         ViewGroup.LayoutParams cropImageLayoutParams = mosaicLayout.getLayoutParams();
         cropImageLayoutParams.width = MainApplication.getInstance().displayWidth;
         // The bar height is one thirteenth of the screen, the same as the fuzzy tool bar.
         cropImageLayoutParams.height = MainApplication.getInstance().displayHeight/13;
         mosaicLayout.setLayoutParams(cropImageLayoutParams);
-		mosaic_bruch_layout = (RelativeLayout)view.findViewById(R.id.mosaic_bruch_layout);
-		mosaic_eraser_layout = (RelativeLayout)view.findViewById(R.id.mosaic_eraser_layout);
-		brushText = (TextView)view.findViewById(R.id.mosaic_bruch_text);
-		eraserText = (TextView)view.findViewById(R.id.mosaic_eraser_text);
-		btnBrush = (ImageButton)view.findViewById(R.id.mosaic_bruch);
-		btnEraser = (ImageButton)view.findViewById(R.id.mosaic_eraser);
+		mosaic_bruch_layout = view.findViewById(R.id.mosaic_bruch_layout);
+		mosaic_eraser_layout = view.findViewById(R.id.mosaic_eraser_layout);
+		brushText = view.findViewById(R.id.mosaic_bruch_text);
+		eraserText = view.findViewById(R.id.mosaic_eraser_text);
+		btnBrush = view.findViewById(R.id.mosaic_bruch);
+		btnEraser = view.findViewById(R.id.mosaic_eraser);
 		mosaic_bruch_layout.setOnClickListener(new onClickListener());
 		mosaic_eraser_layout.setOnClickListener(new onClickListener());
 		// The listener is attached to the layout, the icon and the label, so a tap on any of them

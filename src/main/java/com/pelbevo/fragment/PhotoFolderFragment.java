@@ -47,7 +47,7 @@ public class PhotoFolderFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_photofolder, null);
-		ListView listView = (ListView) view.findViewById(R.id.photofolder_listview);
+		ListView listView = view.findViewById(R.id.photofolder_listview);
 
 		folders.clear();
 		scan(Environment.getExternalStorageDirectory());

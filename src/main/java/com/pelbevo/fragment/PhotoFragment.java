@@ -42,7 +42,7 @@ public class PhotoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_photo, null);
-		GridView gridView = (GridView) view.findViewById(R.id.photo_gridview);
+		GridView gridView = view.findViewById(R.id.photo_gridview);
 
 		list = ((PhotoSerializable) getArguments().getSerializable("list")).getList();
 		List<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();

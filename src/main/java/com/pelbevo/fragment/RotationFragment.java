@@ -66,7 +66,7 @@ public class RotationFragment extends Fragment {
                              Bundle savedInstanceState) {
 		editActivity = (EditActivity) getActivity();
 		View v = inflater.inflate(R.layout.fragment_rotation, null);
-		RelativeLayout bottomLayout = (RelativeLayout) v
+		RelativeLayout bottomLayout = v
 				.findViewById(R.id.rotation_fragment_layout);
 		ViewGroup.LayoutParams params = bottomLayout.getLayoutParams();
 		params.width = MainApplication.getInstance().displayWidth;
@@ -80,12 +80,12 @@ public class RotationFragment extends Fragment {
 
 		this.matrix = new Matrix();
 		this.temp = new Matrix();
-		this.reset = (Button) v.findViewById(R.id.rotation_reset);
-		this.rotationLeft = (ImageView) v.findViewById(R.id.rotation_left);
-		this.rotationRight = (ImageView) v.findViewById(R.id.rotation_right);
-		this.rotationHorizontal = (ImageView) v
+		this.reset = v.findViewById(R.id.rotation_reset);
+		this.rotationLeft = v.findViewById(R.id.rotation_left);
+		this.rotationRight = v.findViewById(R.id.rotation_right);
+		this.rotationHorizontal = v
 				.findViewById(R.id.rotation_horizontal);
-		this.rotationVertical = (ImageView) v
+		this.rotationVertical = v
 				.findViewById(R.id.rotation_vertical);
 
 		this.reset.setOnTouchListener(new OnTouch());

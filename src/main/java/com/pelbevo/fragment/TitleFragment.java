@@ -49,16 +49,16 @@ public class TitleFragment extends Fragment{
 		editActivity = (EditActivity) getActivity();
 
 		final View layout = inflater.inflate(R.layout.fragment_title, null);
-		RelativeLayout titleLayout = (RelativeLayout)layout.findViewById(R.id.title_fragment_layout);
+		RelativeLayout titleLayout = layout.findViewById(R.id.title_fragment_layout);
 		ViewGroup.LayoutParams params = titleLayout.getLayoutParams();
 		// The header is one thirteenth of the display height, using integer division; a 1920 px
 		// display gives 147 px.
 		params.height = MainApplication.getInstance().displayHeight / 13;
 		titleLayout.setLayoutParams(params);
 		
-		go = (ImageButton)layout.findViewById(R.id.frag_title_go);
-		back = (ImageButton)layout.findViewById(R.id.frag_title_back);
-		title_name = (TextView)layout.findViewById(R.id.frag_title_name);
+		go = layout.findViewById(R.id.frag_title_go);
+		back = layout.findViewById(R.id.frag_title_back);
+		title_name = layout.findViewById(R.id.frag_title_name);
 		
 		//确认按钮
 		//EditMode: 0无 1滤镜 2裁剪 3旋转 5模糊 6文字 7马赛克

@@ -100,7 +100,7 @@ public class WordFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.fragment_word, null);
 
-		RelativeLayout wordLayout = (RelativeLayout) view
+		RelativeLayout wordLayout = view
 				.findViewById(R.id.word_fragment_layout);
 		ViewGroup.LayoutParams params = wordLayout.getLayoutParams();
 		params.width = MainApplication.getInstance().displayWidth;
@@ -108,9 +108,9 @@ public class WordFragment extends Fragment {
 		params.height = MainApplication.getInstance().displayHeight / 13;
 		wordLayout.setLayoutParams(params);
 
-		textBubbleBtn = (Button) view.findViewById(R.id.text_buddle);
-		textFaceBtn = (Button) view.findViewById(R.id.text_font);
-		textStyleBtn = (Button) view.findViewById(R.id.text_style);
+		textBubbleBtn = view.findViewById(R.id.text_buddle);
+		textFaceBtn = view.findViewById(R.id.text_font);
+		textStyleBtn = view.findViewById(R.id.text_style);
 
 		textBubbleBtn.setOnTouchListener(new onTouchListener());
 		textFaceBtn.setOnTouchListener(new onTouchListener());
@@ -286,9 +286,9 @@ public class WordFragment extends Fragment {
 		typefaceList.add(fontFace5);
 		typefaceList.add(fontFace7);
 
-		textBubbleList = (HorizontalListView) textBubbleView
+		textBubbleList = textBubbleView
 				.findViewById(R.id.textbubble_horizon_listview);
-		textFontList = (HorizontalListView) textFontView
+		textFontList = textFontView
 				.findViewById(R.id.textfont_horizon_listview);
 	}
 

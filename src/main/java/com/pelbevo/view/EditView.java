@@ -1642,9 +1642,9 @@ public class EditView extends View {
 	public void initWordPopup() {
 		LayoutInflater mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View menuView = mInflater.inflate(R.layout.word_popup, null, true);             
-		edit = (EditText) menuView.findViewById(R.id.editText);
-		ImageButton getInputBtn = (ImageButton) menuView.findViewById(R.id.getInputBtn);
-		ImageButton closePop = (ImageButton) menuView.findViewById(R.id.closePopBtn);
+		edit = menuView.findViewById(R.id.editText);
+		ImageButton getInputBtn = menuView.findViewById(R.id.getInputBtn);
+		ImageButton closePop = menuView.findViewById(R.id.closePopBtn);
 		getInputBtn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
